@@ -1,0 +1,7 @@
+package com.dallevik.yxy1;
+
+/**
+ * Declares no members.
+ */
+public class Constant {
+}
