@@ -22,6 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.dallevik.yxy1.configs.YH_Config;
 import com.dallevik.yxy1.update.AppUtils;
 import com.dallevik.yxy1.update.UpdateManage;
 import com.dallevik.yxy1.update.UpdateMessage;
@@ -110,7 +111,7 @@ public class SplashActivity extends AppCompatActivity {
     private void reqNetforUpdate() {
         // The response is parsed as JSON into UpdateMessage with Gson. Whatever the result, the
         // splash always moves on: either the countdown starts or the update dialog is shown.
-        StringRequest update_get_Req = new StringRequest(Request.Method.GET, "https://update.example/xml/android/datong.txt",
+        StringRequest update_get_Req = new StringRequest(Request.Method.GET, YH_Config.UPDATEURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

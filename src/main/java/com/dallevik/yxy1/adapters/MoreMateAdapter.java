@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dallevik.yxy1.ACourseActivity;
+import com.dallevik.yxy1.DetailActivity;
 import com.dallevik.yxy1.R;
 import com.dallevik.yxy1.beans.CourseWithMate;
 import com.dallevik.yxy1.views.BetterRecyclerView;
@@ -74,11 +74,11 @@ public class MoreMateAdapter extends RecyclerView.Adapter<MoreMateAdapter.ViewHo
             public void onClick(View v) {
                 // Reads mList at click time with the bound position, so if the list changes
                 // without the adapter being notified, the wrong course can open.
-                Intent aCourseIntent=new Intent(mContext, ACourseActivity.class);
+                Intent aCourseIntent=new Intent(mContext, DetailActivity.class);
                 Bundle bundle=new Bundle();
-                // ACourseActivity reads these two extras by these exact keys; renaming either one
+                // DetailActivity reads these two extras by these exact keys; renaming either one
                 // breaks the hand-off.
-                bundle.putString("coursename",mList.get(position).getName());
+                bundle.putString("course_name",mList.get(position).getName());
                 bundle.putString("course_id",mList.get(position).getCourse_id());
                 aCourseIntent.putExtras(bundle);
                 mContext.startActivity(aCourseIntent);

@@ -1,0 +1,39 @@
+package com.dallevik.yxy1.views;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/** A vertical list of this type leaves mostly-horizontal drags to the horizontal lists inside it. */
+public class BetterRecyclerView extends RecyclerView {
+    private float downX;
+    private float downY;
+
+    public BetterRecyclerView(Context context) {
+        super(context);
+    }
+
+    public BetterRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BetterRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = e.getX();
+            downY = e.getY();
+        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            LayoutManager lm = getLayoutManager();
+            if (lm != null && lm.canScrollVertically() && !lm.canScrollHorizontally()
+                    && Math.abs(e.getX() - downX) > Math.abs(e.getY() - downY)) {
+                return false;
+            }
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+}
