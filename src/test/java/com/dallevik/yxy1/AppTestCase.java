@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,9 +16,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.bumptech.glide.Glide;
+
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +44,15 @@ public abstract class AppTestCase {
         ShadowChoreographer.setPaused(true);
         if (server == null) {
             server = StubServer.start(Integer.getInteger("http.proxyPort"), new File(System.getProperty("server.data")));
+        }
+    }
+
+    /** Each test gets a fresh app: drop the process-wide singletons Robolectric does not reset. */
+    @After
+    public void resetSingletons() throws Exception {
+        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), Glide.class.getDeclaredField("glide")}) {
+            f.setAccessible(true);
+            f.set(null, null);
         }
     }
 
