@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -66,13 +67,7 @@ public class StudentMessDao extends AbstractDao<StudentMess, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StudentMess entity) {
-        stmt.clearBindings();
-        String[] values = {entity.getUser_id(), entity.getName(), entity.getIcon_path(), entity.getStar()};
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) {
-                stmt.bindString(i + 1, values[i]);
-            }
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
