@@ -130,6 +130,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 		personnal_zhuanye_tv.setText(SharedPreferencesUtils.getString(this,"cohort_name",""));
 		leftrl.setOnClickListener(this);
 		peisonnal_portrait.setOnClickListener(this);
+		personal_ll_name.setOnClickListener(this);
 		personal_ll_dianhua.setOnClickListener(this);
 		personal_ll_youxiang.setOnClickListener(this);
 	}
@@ -537,6 +538,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 				LoginMessage loginMessage_mobile = gson.fromJson(response, LoginMessage.class);
 				if ("成功".equals(loginMessage_mobile.getMessage())) {
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "icon_dir", loginMessage_mobile.getDataan().getDir());
+					SharedPreferencesUtils.saveString(PersonalActivity.this, "email", s_email);
 					personnal_youxiang_tv.setText(s_email);
 				}else {
 					ToastUtils.showSafeTost(PersonalActivity.this,"邮箱~上传失败");
