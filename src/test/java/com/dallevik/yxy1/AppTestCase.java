@@ -116,4 +116,20 @@ public abstract class AppTestCase {
         waitFor("courses", () -> ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.ryv_main_content)).getAdapter() != null);
         return home;
     }
+
+    /** Draws the activity's window as a frame does (Robolectric draws none), so drawers slide and view animations end. */
+    protected static boolean drawn(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Field time = info.getType().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info.get(decor), android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+        return true;
+    }
 }
