@@ -116,4 +116,47 @@ public abstract class AppTestCase {
         waitFor("courses", () -> ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.ryv_main_content)).getAdapter() != null);
         return home;
     }
+
+    /** Home → tap the first course in progress (高等数学) → its chapter tree. */
+    protected static ChaptersActivity openCourse(HomeActivity home) {
+        android.support.v7.widget.RecyclerView main = home.findViewById(R.id.ryv_main_content);
+        final View[] course = new View[1];
+        waitFor("courses in progress", () -> {
+            android.support.v7.widget.RecyclerView.ViewHolder h = main.findViewHolderForAdapterPosition(1);
+            android.support.v7.widget.RecyclerView ksxx = h == null ? null : h.itemView.findViewById(R.id.home_ksxx_rv);
+            return ksxx != null && (course[0] = ksxx.getChildAt(0)) != null;
+        });
+        course[0].performClick();
+        return next(home, ChaptersActivity.class);
+    }
+
+    /** Home → 高等数学 → tap the lesson with that name in the chapter tree (its chapter opened first). */
+    protected static ComplexActivity openLesson(HomeActivity home, String lessonName) {
+        return openLesson(openCourse(home), lessonName);
+    }
+
+    protected static ComplexActivity openLesson(ChaptersActivity chapters, String lessonName) {
+        android.widget.ExpandableListView elv = chapters.findViewById(R.id.chapterlist_elv);
+        waitFor("chapter tree", () -> elv.getExpandableListAdapter() != null && elv.getChildCount() > 0);
+        android.widget.ExpandableListAdapter a = elv.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (lessonName.equals(((com.dallevik.yxy1.beans.SmallChapter) a.getChild(g, c)).getName())) {
+                    if (!elv.isGroupExpanded(g)) {
+                        clickRow(elv, elv.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(g)));
+                    }
+                    clickRow(elv, elv.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c)));
+                    return next(chapters, ComplexActivity.class);
+                }
+            }
+        }
+        throw new AssertionError("no lesson " + lessonName);
+    }
+
+    private static void clickRow(android.widget.AbsListView list, int position) {
+        list.setSelection(position);
+        waitFor("row " + position, () -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        idle();
+    }
 }

@@ -1,0 +1,170 @@
+package com.dallevik.yxy1;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.dallevik.yxy1.beans.MessageEvent;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import de.greenrobot.event.EventBus;
+import stubserver.Store;
+
+import static com.dallevik.yxy1.ChaptersActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ComplexActivityTest extends AppTestCase {
+
+    @Test
+    public void htmlLessonPlaysTheVideoOfItsPageAndTheTabsSwitchByTapAndSwipe() {
+        ComplexActivity lesson = openLesson(loginToHome("20170001", "123456"), "1.2 学习方法");
+        waitFor("video", () -> lesson.findViewById(R.id.complex_video_loading).getVisibility() == View.GONE);
+        assertTrue(playerText(lesson).endsWith("\nhttp://learning.example/media/102.mp4"));
+
+        ViewPager pages = lesson.findViewById(R.id.id_page_vp);
+        TextView exams = lesson.findViewById(R.id.complex_tab1), qa = lesson.findViewById(R.id.complex_tab2);
+        swipe(pages, 0.8f, 0.2f);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(lesson.getResources().getColor(R.color.main_top_green), qa.getCurrentTextColor());
+        assertEquals(lesson.getResources().getColor(R.color.text_color_gray), exams.getCurrentTextColor());
+        click(lesson, R.id.id_tab_contacts_ll);
+        assertEquals(2, pages.getCurrentItem());
+        click(lesson, R.id.id_tab_chat_ll);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(lesson.getResources().getColor(R.color.main_top_green), exams.getCurrentTextColor());
+    }
+
+    @Test
+    public void backAfterSomeSecondsOfPlaySendsTheStudyRecordAndTheTreeShowsTheLessonStudied() {
+        ChaptersActivity chapters = openCourse(loginToHome("20170001", "123456"));
+        ComplexActivity lesson = openLesson(chapters, "1.1 课程介绍");
+        waitFor("video", () -> lesson.findViewById(R.id.complex_video_loading).getVisibility() == View.GONE);
+        assertTrue(playerText(lesson).endsWith("\nhttp://learning.example/media/101.mp4"));
+        Store.User user = server.store.user("1001");
+        Store.Record record = user.records.get("5001");
+        int during = record.during, studyTime = user.study_time;
+        String endTime = record.end_time;
+        try {
+            long start = System.currentTimeMillis();
+            waitFor("some seconds of play", () -> System.currentTimeMillis() - start > 2500);
+            lesson.onBackPressed();
+            assertTrue(lesson.isFinishing());
+            assertEquals(200, shadowOf(lesson).getResultCode());
+            waitFor("study record", () -> record.during > during);
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            assertTrue(record.end_time.matches(today + " \\d\\d:\\d\\d:\\d\\d"));
+            assertEquals(user.study_time - studyTime, record.during - during);
+
+            shadowOf(chapters).receiveResult(lesson.getIntent(), shadowOf(lesson).getResultCode(), null);
+            ExpandableListView elv = chapters.findViewById(R.id.chapterlist_elv);
+            waitFor("tree reloaded", () -> row(elv, 1).startsWith("[" + today + "]{circle_have}[1.1 课程介绍]"));
+        } finally {
+            synchronized (server.store) {
+                record.during = during;
+                record.end_time = endTime;
+                user.study_time = studyTime;
+            }
+        }
+    }
+
+    @Test
+    public void examsTabShowsTheQuizAndHomeworkWithTheirButtonsAndReloadsOnEvent875() {
+        ComplexActivity lesson = openLesson(loginToHome("20170101", "345678"), "1.1 课程介绍");
+        waitFor("exams", () -> lesson.findViewById(R.id.test$exam_lv) != null && ((ViewGroup) lesson.findViewById(R.id.test$exam_lv)).getChildCount() == 2);
+        ViewGroup list = lesson.findViewById(R.id.test$exam_lv);
+        assertEquals("1.1 课程介绍", ((TextView) lesson.findViewById(R.id.examfragment_smallchapter)).getText().toString());
+        assertEquals("[开始答题][课后测验-第一节测验][测试内容： 2道选择题，  1道填空题][测验总分： 100]", row(list, 0));
+        assertEquals("[Ｇｏ][第一次作业][数　　量： 2道题][截止时间： 2024-06-30 23:59]", row(list, 1));
+
+        find(list, "开始答题").performClick();
+        Intent quiz = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(CeYanActivity2.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("101", quiz.getStringExtra("parentID"));
+        assertEquals("12", quiz.getStringExtra("courseID"));
+        assertEquals("301", quiz.getStringExtra("ceyanID"));
+        assertEquals("第一节测验", quiz.getStringExtra("ceyanNAME"));
+        find(list, "Ｇｏ").performClick();
+        Intent homework = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(ZuoYeActivity.class.getName(), homework.getComponent().getClassName());
+        assertEquals("101", homework.getStringExtra("parentID"));
+        assertEquals("401", homework.getStringExtra("zuoyeID"));
+        assertEquals("第一次作业", homework.getStringExtra("zuoyeNAME"));
+
+        // the exams page made again after the materials page, then a submit elsewhere reloads it
+        click(lesson, R.id.id_tab_contacts_ll);
+        idle();
+        click(lesson, R.id.id_tab_chat_ll);
+        idle();
+        Store.User user = server.store.user("1003");
+        Store.Submission graded = new Store.Submission();
+        graded.grade = "90";
+        try {
+            synchronized (server.store) {
+                user.attempts.put("301", new Store.Attempt());
+                user.submissions.put("401", graded);
+            }
+            EventBus.getDefault().post(new MessageEvent(875));
+            waitFor("reloaded list", () -> find(list, "已经交卷") != null && find(list, "９０") != null);
+            find(list, "已经交卷").performClick();
+            find(list, "９０").performClick();
+            assertNull(shadowOf(lesson).getNextStartedActivity());
+        } finally {
+            synchronized (server.store) {
+                user.attempts.remove("301");
+                user.submissions.remove("401");
+            }
+        }
+    }
+
+    @Test
+    public void materialsTabListsTheCoursesMaterialsWithTheirState() {
+        ComplexActivity lesson = openLesson(loginToHome("20170001", "123456"), "1.2 学习方法");
+        click(lesson, R.id.id_tab_contacts_ll);
+        waitFor("materials", () -> lesson.findViewById(R.id.materials_rv) != null && ((RecyclerView) lesson.findViewById(R.id.materials_rv)).getChildCount() == 3);
+        RecyclerView materials = lesson.findViewById(R.id.materials_rv);
+        assertEquals("[1.1 课程介绍][已学习][视频]", row(materials, 0));
+        assertEquals("[1.2 学习方法][未学习][html]", row(materials, 1));
+    }
+
+    private static String playerText(ComplexActivity lesson) {
+        return ((TextView) ((ViewGroup) lesson.findViewById(R.id.view_super_player)).getChildAt(0)).getText().toString();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drag across the view, from and to a fraction of its width. */
+    private static void swipe(View v, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * v.getWidth(), y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, (from + (to - from) * i / 10) * v.getWidth(), y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to * v.getWidth(), y, 0));
+        idle();
+    }
+}
