@@ -116,4 +116,17 @@ public abstract class AppTestCase {
         waitFor("courses", () -> ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.ryv_main_content)).getAdapter() != null);
         return home;
     }
+
+    /** Texts of the TextViews under the view (those with the id, or all when id is 0), in order. */
+    protected static java.util.List<String> texts(View view, int id) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && (id == 0 || view.getId() == id)) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return texts;
+    }
 }

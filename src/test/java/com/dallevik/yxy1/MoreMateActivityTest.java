@@ -1,0 +1,34 @@
+package com.dallevik.yxy1;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dallevik.yxy1.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class MoreMateActivityTest extends AppTestCase {
+
+    @Test
+    public void coursesWithTheirCoStudentsAndACourseOpensItsDetail() {
+        HomeActivity home = loginToHome("20170001", "123456");
+        MyClassmateActivity mates = MyClassmateActivityTest.openClassmates(home);
+        click(mates, R.id.myclassmate_ll_right_top);
+        MoreMateActivity more = next(mates, MoreMateActivity.class);
+        RecyclerView rv = more.findViewById(R.id.activity_moremate_rv);
+        waitFor("courses", () -> texts(rv, R.id.moremate_item_head_left).size() == 3);
+        assertEquals(List.of("高等数学", "大学英语", "线性代数"), texts(rv, R.id.moremate_item_head_left));
+        assertEquals(List.of("李四", "王五"), texts(rv.getChildAt(0), R.id.moremate_inner_tv_name));
+        assertEquals(List.of("李四"), texts(rv.getChildAt(1), R.id.moremate_inner_tv_name));
+        assertEquals(server.store.avatar_dir, SharedPreferencesUtils.getString(more, "icon_dir", ""));
+
+        rv.getChildAt(1).findViewById(R.id.moremate_item_head_right).performClick();
+        DetailActivity detail = next(more, DetailActivity.class);
+        assertEquals("14", detail.getIntent().getStringExtra("course_id"));
+        assertEquals("大学英语", ((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString());
+    }
+}
