@@ -3,6 +3,7 @@ package com.dallevik.yxy1.update;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.ProgressBar;
 
@@ -30,35 +31,43 @@ public class UpdateManage {
         final Dialog dialog = new AlertDialog.Builder(mContext)
                 .setTitle("正在下载")
                 .setView(progress)
-                .setNegativeButton("取消", (d, which) -> cancelled = true)
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        cancelled = true;
+                    }
+                })
                 .setCancelable(false)
                 .create();
         dialog.show();
-        new Thread(() -> {
-            HttpURLConnection conn = null;
-            try {
-                conn = (HttpURLConnection) new URL(apkUrl).openConnection();
-                int length = conn.getContentLength();
-                File apk = new File(mContext.getExternalFilesDir(null), "update.apk");
-                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
-                    byte[] buf = new byte[8192];
-                    long done = 0;
-                    int n;
-                    while (!cancelled && (n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
-                        done += n;
-                        if (length > 0) {
-                            progress.setProgress((int) (done * 100 / length));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+                    int length = conn.getContentLength();
+                    File apk = new File(mContext.getExternalFilesDir(null), "update.apk");
+                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+                        byte[] buf = new byte[8192];
+                        long done = 0;
+                        int n;
+                        while (!cancelled && (n = in.read(buf)) != -1) {
+                            out.write(buf, 0, n);
+                            done += n;
+                            if (length > 0) {
+                                progress.setProgress((int) (done * 100 / length));
+                            }
                         }
                     }
+                } catch (Exception e) {
+                    Log.e("UpdateManage", "download failed", e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    dialog.dismiss();
                 }
-            } catch (Exception e) {
-                Log.e("UpdateManage", "download failed", e);
-            } finally {
-                if (conn != null) {
-                    conn.disconnect();
-                }
-                dialog.dismiss();
             }
         }).start();
     }

@@ -95,10 +95,13 @@ public class YXYAlertDialog {
     }
 
     private void bind(TextView view, final View.OnClickListener listener) {
-        view.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onClick(v);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
     }

@@ -109,10 +109,13 @@ public class YXYEditDialog {
 
     private void bind(TextView button, String text, final View.OnClickListener listener) {
         button.setText(text);
-        button.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onClick(v);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
     }
