@@ -143,7 +143,7 @@ public class ComplexActivityTest extends AppTestCase {
         return ((TextView) ((ViewGroup) lesson.findViewById(R.id.view_super_player)).getChildAt(0)).getText().toString();
     }
 
-    private static TextView find(View v, String text) {
+    static TextView find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return (TextView) v;
         }
