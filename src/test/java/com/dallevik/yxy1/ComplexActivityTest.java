@@ -1,10 +1,8 @@
 package com.dallevik.yxy1;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -158,13 +156,7 @@ public class ComplexActivityTest extends AppTestCase {
 
     /** A finger drag across the view, from and to a fraction of its width. */
     private static void swipe(View v, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * v.getWidth(), y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, (from + (to - from) * i / 10) * v.getWidth(), y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to * v.getWidth(), y, 0));
+        drag(v, from * v.getWidth(), v.getHeight() / 2f, to * v.getWidth(), v.getHeight() / 2f);
         idle();
     }
 }

@@ -1,12 +1,10 @@
 package com.dallevik.yxy1;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,12 +34,7 @@ public class HomeActivityTest extends AppTestCase {
     /** Drags the list down by 1400 px and lets go, as a finger does. */
     private static SwipeRefreshLayout pull(HomeActivity home) {
         SwipeRefreshLayout refresh = home.findViewById(R.id.home_refresh_widget);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        for (int y = 150; y <= 1500; y += 50) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 1500, 0));
+        drag(refresh, 300, 100, 300, 1500);
         return refresh;
     }
 

@@ -1,14 +1,12 @@
 package com.dallevik.yxy1;
 
-import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -68,7 +66,7 @@ public class MyClassmateActivityTest extends AppTestCase {
     }
 
     @Test
-    public void searchFiltersByNameAndARefreshRenamesTheChatFromTheCache() throws Exception {
+    public void searchFiltersByNameAndARefreshRenamesTheChatFromTheCache() {
         HomeActivity home = loginToHome("20170002", "234567");
         MyClassmateActivity mates = openClassmates(home);
         View grid = mates.findViewById(R.id.myclassmate_rv);
@@ -81,7 +79,7 @@ public class MyClassmateActivityTest extends AppTestCase {
         Store.UserInfo zhang = server.store.user("1001").info;
         try {
             zhang.true_name = "张三丰";
-            pull(grid);
+            pull(mates, grid);
             waitFor("reloaded", () -> names(grid).equals(List.of("张三丰", "李四")));
         } finally {
             zhang.true_name = "张三";
@@ -91,22 +89,9 @@ public class MyClassmateActivityTest extends AppTestCase {
         assertTrue(texts(msg.findViewById(R.id.msg_ll_chatlist), 0).contains("张三丰"));
     }
 
-    /**
-     * Drags the grid down as a finger would. Robolectric runs the spinner's animation but never
-     * draws, so the view is not told it ended (which starts the refresh): the test tells it.
-     */
-    private static void pull(View grid) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = grid.getWidth() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 1000; y += 70) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1000, 0));
-        View spinner = ((ViewGroup) grid).getChildAt(list(grid) == ((ViewGroup) grid).getChildAt(0) ? 1 : 0);
-        waitFor("spinner", () -> spinner.getAnimation() == null || spinner.getAnimation().hasEnded());
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(spinner);
+    /** Drags the grid down as a finger would. */
+    private static void pull(MyClassmateActivity mates, View grid) {
+        drag(grid, grid.getWidth() / 2f, 10, grid.getWidth() / 2f, 1000);
+        waitFor("spinner", () -> drawn(mates) && !((SwipeRefreshLayout) grid).isRefreshing());
     }
 }
