@@ -61,16 +61,7 @@ public class CreateNewTalkActivityTest extends AppTestCase {
 
     @Test
     public void anEmptyTitleOrContentIsRefusedAndAFailedEditKeepsTheEditorOpen() {
-        Store.Post own = new Store.Post();
-        own.post_id = "98" + System.nanoTime() % 1000000;
-        own.course_id = "12";
-        own.user_id = "1002";
-        own.title = "旧标题 " + own.post_id;
-        own.content = "旧内容";
-        own.createtime = "2030-01-01 00:00";
-        synchronized (server.store) {
-            server.store.posts.add(own);
-        }
+        Store.Post own = QAFragmentTest.ownPost("1002", "旧标题 ", "旧内容 ");
         try {
             ComplexActivity lesson = openForum(loginToHome("20170002", "234567"));
             ExpandableListView elv = lesson.findViewById(R.id.qa_fragment_elv);

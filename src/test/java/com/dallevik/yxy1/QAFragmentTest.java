@@ -58,6 +58,21 @@ public class QAFragmentTest extends AppTestCase {
         return elv.getChildAt(0).findViewById(id);
     }
 
+    /** A post of the user's in course 12, put straight into the server (title and content end in its id). */
+    static Store.Post ownPost(String userId, String title, String content) {
+        Store.Post own = new Store.Post();
+        own.post_id = String.valueOf(System.nanoTime() % 100000000);
+        own.course_id = "12";
+        own.user_id = userId;
+        own.title = title + own.post_id;
+        own.content = content + own.post_id;
+        own.createtime = "2030-01-01 00:00";
+        synchronized (server.store) {
+            server.store.posts.add(own);
+        }
+        return own;
+    }
+
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -113,16 +128,7 @@ public class QAFragmentTest extends AppTestCase {
 
     @Test
     public void ownPostsPopupOffersCommentEditAndDelete() {
-        Store.Post own = new Store.Post();
-        own.post_id = "99" + System.nanoTime() % 1000000;
-        own.course_id = "12";
-        own.user_id = "1001";
-        own.title = "我的问题 " + own.post_id;
-        own.content = "内容 " + own.post_id;
-        own.createtime = "2030-01-01 00:00";
-        synchronized (server.store) {
-            server.store.posts.add(own);
-        }
+        Store.Post own = ownPost("1001", "我的问题 ", "内容 ");
         try {
             ComplexActivity lesson = openForum(loginToHome("20170001", "123456"));
             ExpandableListView elv = lesson.findViewById(R.id.qa_fragment_elv);
