@@ -21,7 +21,6 @@ public class Store {
     public String avatar_dir;
     public String course_dir;
     public Version version;
-    public List<Cohort> cohorts = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     public List<Banner> banners = new ArrayList<>();
     public List<Course> courses = new ArrayList<>();
@@ -43,11 +42,6 @@ public class Store {
             public String description;
             public String url;
         }
-    }
-
-    public static class Cohort {
-        public String id;
-        public String name;
     }
 
     public static class User {
@@ -74,15 +68,12 @@ public class Store {
 
     public static class Attempt {
         public String answer;
-        public int right;
         public int score;
-        public String time;
     }
 
     public static class Submission {
         public List<HwAnswer> answers = new ArrayList<>();
         public String grade;
-        public String time;
     }
 
     public static class HwAnswer {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,16 +188,53 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** The views of that type under the view (itself included), in order. */
+    protected static <T extends View> java.util.List<T> views(View v, Class<T> type) {
+        java.util.List<T> out = new java.util.ArrayList<>();
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.addAll(views(((android.view.ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+
     /** Texts of the TextViews under the view (those with the id, or all when id is 0), in order. */
     protected static java.util.List<String> texts(View view, int id) {
         java.util.List<String> texts = new java.util.ArrayList<>();
-        if (view instanceof android.widget.TextView && (id == 0 || view.getId() == id)) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i), id));
+        for (TextView t : views(view, TextView.class)) {
+            if (id == 0 || t.getId() == id) {
+                texts.add(t.getText().toString());
             }
         }
         return texts;
+    }
+
+    /** The shown TextView (button, item) with this text under the view, or null. */
+    protected static TextView find(View view, String text) {
+        for (TextView t : views(view, TextView.class)) {
+            if (t.isShown() && text.equals(t.getText().toString())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The text of a TextView. */
+    protected static String text(View textView) {
+        return ((TextView) textView).getText().toString();
+    }
+
+    /** Writes a JPEG of that size in one colour. */
+    protected static void jpeg(File f, int size, int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        f.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(img, "jpg", f);
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-import static com.dallevik.yxy1.ComplexActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

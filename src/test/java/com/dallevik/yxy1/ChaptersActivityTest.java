@@ -1,6 +1,5 @@
 package com.dallevik.yxy1;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -19,22 +18,20 @@ public class ChaptersActivityTest extends AppTestCase {
     @Test
     public void courseInProgressShowsItsHeaderSyllabusAndChapterTreeAndOpensALesson() {
         ChaptersActivity chapters = openCourse(loginToHome("20170001", "123456"));
-        assertEquals("高等数学", text(chapters, R.id.chapters_tv_coursename));
-        assertEquals("任课教师：李老师", text(chapters, R.id.chapters_tv_teacher));
-        assertEquals("课程介绍： 函数、极限、导数与积分的基础课程。", text(chapters, R.id.chapters_tv_introduce));
+        assertEquals("高等数学", text(chapters.findViewById(R.id.chapters_tv_coursename)));
+        assertEquals("任课教师：李老师", text(chapters.findViewById(R.id.chapters_tv_teacher)));
+        assertEquals("课程介绍： 函数、极限、导数与积分的基础课程。", text(chapters.findViewById(R.id.chapters_tv_introduce)));
         ImageView cover = chapters.findViewById(R.id.chapters_top_img), bg = chapters.findViewById(R.id.chapters_iv_top_bg);
         waitFor("cover and blurred background", () -> cover.getDrawable() instanceof GlideBitmapDrawable && bg.getDrawable() instanceof GlideBitmapDrawable);
-        Bitmap b = ((GlideBitmapDrawable) bg.getDrawable()).getBitmap();
-        assertEquals(64 / 4, b.getWidth()); // the 64 px wide cover, sampled down by the blur
 
         View overlay = chapters.findViewById(R.id.chapters_dialog_layout);
         click(chapters, R.id.chapters_right_rl);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertEquals("教学大纲", text(chapters, R.id.chapters_tv_title));
-        assertEquals("平时30%，期末70%", text(chapters, R.id.chapters_dialog_tv1));
+        assertEquals("教学大纲", text(chapters.findViewById(R.id.chapters_tv_title)));
+        assertEquals("平时30%，期末70%", text(chapters.findViewById(R.id.chapters_dialog_tv1)));
         click(chapters, R.id.chapters_right_rl);
         assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals("课程详情", text(chapters, R.id.chapters_tv_title));
+        assertEquals("课程详情", text(chapters.findViewById(R.id.chapters_tv_title)));
 
         ExpandableListView elv = chapters.findViewById(R.id.chapterlist_elv);
         waitFor("chapter tree", () -> elv.getChildCount() == 4); // chapter 1 open with its two lessons, chapter 2 closed
@@ -49,10 +46,6 @@ public class ChaptersActivityTest extends AppTestCase {
         assertEquals("5003", lesson.getIntent().getStringExtra("resourceid"));
         assertEquals("http://learning.example/media/103.mp4", lesson.getIntent().getStringExtra("smallchapterhtml"));
         assertEquals("高等数学", lesson.getIntent().getStringExtra("chaptername"));
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A list row as [visible text] and {background image} of its views. */

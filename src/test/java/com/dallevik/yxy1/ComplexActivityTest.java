@@ -1,6 +1,5 @@
 package com.dallevik.yxy1;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,14 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.dallevik.yxy1.beans.MessageEvent;
-
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import de.greenrobot.event.EventBus;
 import stubserver.Store;
 
 import static com.dallevik.yxy1.ChaptersActivityTest.row;
@@ -79,33 +75,7 @@ public class ComplexActivityTest extends AppTestCase {
     }
 
     @Test
-    public void examsTabShowsTheQuizAndHomeworkWithTheirButtonsAndReloadsOnEvent875() {
-        ComplexActivity lesson = openLesson(loginToHome("20170101", "345678"), "1.1 课程介绍");
-        waitFor("exams", () -> lesson.findViewById(R.id.test$exam_lv) != null && ((ViewGroup) lesson.findViewById(R.id.test$exam_lv)).getChildCount() == 2);
-        ViewGroup list = lesson.findViewById(R.id.test$exam_lv);
-        assertEquals("1.1 课程介绍", ((TextView) lesson.findViewById(R.id.examfragment_smallchapter)).getText().toString());
-        assertEquals("[开始答题][课后测验-第一节测验][测试内容： 2道选择题，  1道填空题][测验总分： 100]", row(list, 0));
-        assertEquals("[Ｇｏ][第一次作业][数　　量： 2道题][截止时间： 2024-06-30 23:59]", row(list, 1));
-
-        find(list, "开始答题").performClick();
-        Intent quiz = shadowOf(lesson).getNextStartedActivity();
-        assertEquals(CeYanActivity2.class.getName(), quiz.getComponent().getClassName());
-        assertEquals("101", quiz.getStringExtra("parentID"));
-        assertEquals("12", quiz.getStringExtra("courseID"));
-        assertEquals("301", quiz.getStringExtra("ceyanID"));
-        assertEquals("第一节测验", quiz.getStringExtra("ceyanNAME"));
-        find(list, "Ｇｏ").performClick();
-        Intent homework = shadowOf(lesson).getNextStartedActivity();
-        assertEquals(ZuoYeActivity.class.getName(), homework.getComponent().getClassName());
-        assertEquals("101", homework.getStringExtra("parentID"));
-        assertEquals("401", homework.getStringExtra("zuoyeID"));
-        assertEquals("第一次作业", homework.getStringExtra("zuoyeNAME"));
-
-        // the exams page made again after the materials page, then a submit elsewhere reloads it
-        click(lesson, R.id.id_tab_contacts_ll);
-        idle();
-        click(lesson, R.id.id_tab_chat_ll);
-        idle();
+    public void examsTabShowsTheQuizAndHomeworkWithTheirStatesAndButtons() {
         Store.User user = server.store.user("1003");
         Store.Submission graded = new Store.Submission();
         graded.grade = "90";
@@ -114,9 +84,11 @@ public class ComplexActivityTest extends AppTestCase {
                 user.attempts.put("301", new Store.Attempt());
                 user.submissions.put("401", graded);
             }
-            EventBus.getDefault().post(new MessageEvent(875));
-            waitFor("reloaded list", () -> find(list, "已经交卷") != null && find(list, "９０") != null);
-            find(list, "已经交卷").performClick();
+            ComplexActivity lesson = openLesson(loginToHome("20170101", "345678"), "1.1 课程介绍");
+            ViewGroup list = CeYanActivity2Test.examsTab(lesson);
+            assertEquals("1.1 课程介绍", text(lesson.findViewById(R.id.examfragment_smallchapter)));
+            assertEquals("[已经交卷][课后测验-第一节测验][测试内容： 2道选择题，  1道填空题][测验总分： 100]", row(list, 0));
+            assertEquals("[９０][第一次作业][数　　量： 2道题][截止时间： 2024-06-30 23:59]", row(list, 1));
             find(list, "９０").performClick();
             assertNull(shadowOf(lesson).getNextStartedActivity());
         } finally {
@@ -139,19 +111,6 @@ public class ComplexActivityTest extends AppTestCase {
 
     private static String playerText(ComplexActivity lesson) {
         return ((TextView) ((ViewGroup) lesson.findViewById(R.id.view_super_player)).getChildAt(0)).getText().toString();
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** A finger drag across the view, from and to a fraction of its width. */

@@ -3,7 +3,6 @@ package com.dallevik.yxy1;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -22,13 +21,13 @@ public class DetailActivityTest extends AppTestCase {
         RecyclerView outer = detail.findViewById(R.id.detail_brv);
         for (int i = 0; i < outer.getChildCount(); i++) {
             View card = outer.getChildAt(i);
-            out.add(((TextView) card.findViewById(R.id.detail_group_tv)).getText().toString());
+            out.add(text(card.findViewById(R.id.detail_group_tv)));
             RecyclerView inner = card.findViewById(R.id.detail_in_rv);
             for (int j = 0; j < inner.getChildCount(); j++) {
                 View row = inner.getChildAt(j);
-                out.add(((TextView) row.findViewById(R.id.detail_child_name)).getText() + " "
-                        + ((TextView) row.findViewById(R.id.detail_child_state)).getText() + " "
-                        + ((TextView) row.findViewById(R.id.detail_child_format)).getText());
+                out.add(text(row.findViewById(R.id.detail_child_name)) + " "
+                        + text(row.findViewById(R.id.detail_child_state)) + " "
+                        + text(row.findViewById(R.id.detail_child_format)));
             }
         }
         return out;
@@ -41,7 +40,7 @@ public class DetailActivityTest extends AppTestCase {
             ListView list = record.findViewById(R.id.learnrecord_lv);
             list.performItemClick(list.getChildAt(0), 0, 0);
             DetailActivity detail = next(record, DetailActivity.class);
-            assertEquals("高等数学", ((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString());
+            assertEquals("高等数学", text(detail.findViewById(R.id.detail_title_tv)));
             waitFor("cards", () -> cards(detail).size() == 8);
             assertEquals(List.of("资料详情", "1.1 课程介绍 已学习 视频", "1.2 学习方法 未学习 html", "2.1 导数的概念 未学习 视频",
                     "作业详情", "第一次作业 已提交 88/100", "测验详情", "第一节测验 已提交 67/100"), cards(detail));

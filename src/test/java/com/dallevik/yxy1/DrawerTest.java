@@ -4,9 +4,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
@@ -22,26 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerTest extends AppTestCase {
 
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    /** The visible EditText, or the TextView showing the text, in the dialog's views. */
-    private static View find(View v, String text) {
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (v.getVisibility() == View.VISIBLE && (text == null ? v instanceof EditText
-                : v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        return null;
-    }
-
     @Test
     public void leftDrawerShowsTheProfileFollowsAnEditAndOpensEachScreen() {
         Store.User wangwu = server.store.user("1003");
@@ -51,18 +29,18 @@ public class DrawerTest extends AppTestCase {
             DrawerLayout drawer = home.findViewById(R.id.maindrawer);
             click(home, R.id.home_back_rl);
             waitFor("left drawer", () -> drawn(home) && drawer.isDrawerOpen(Gravity.LEFT));
-            assertEquals("王五", text(home, R.id.left_username));
-            assertEquals("13800000002", text(home, R.id.left_wechat));
-            assertEquals("2017级网络1班", text(home, R.id.left_class));
+            assertEquals("王五", text(home.findViewById(R.id.left_username)));
+            assertEquals("13800000002", text(home.findViewById(R.id.left_wechat)));
+            assertEquals("2017级网络1班", text(home.findViewById(R.id.left_class)));
             waitFor("avatar", () -> ((android.widget.ImageView) home.findViewById(R.id.left_portrait)).getDrawable() instanceof GlideDrawable);
 
             click(home, R.id.left_portrait);
             PersonalActivity personal = next(home, PersonalActivity.class);
             click(personal, R.id.personal_ll_dianhua);
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            ((EditText) find(dialog, null)).setText("13912345678");
+            views(dialog, EditText.class).stream().filter(View::isShown).findFirst().get().setText("13912345678");
             find(dialog, "提交").performClick();
-            waitFor("new mobile in the drawer", () -> "13912345678".equals(text(home, R.id.left_wechat)));
+            waitFor("new mobile in the drawer", () -> "13912345678".equals(text(home.findViewById(R.id.left_wechat))));
 
             Object[][] entries = {{R.id.left_ll_user_message, MsgAndPushActivity.class}, {R.id.left_ll_user_record, LearningRecordActivity.class},
                     {R.id.left_ll_user_myclassmate, MyClassmateActivity.class}, {R.id.left_ll_user_problem, MyQuestionActivity.class},

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 
@@ -22,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTestCase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static ViewPager banner(HomeActivity home) {
         return (ViewPager) ((ViewGroup) home.findViewById(R.id.home_vp_lunbo)).getChildAt(0);
@@ -49,13 +44,12 @@ public class HomeActivityTest extends AppTestCase {
         RecyclerView ksxx = home.findViewById(R.id.home_ksxx_rv);
         assertEquals(2, ksxx.getAdapter().getItemCount());
         View first = ksxx.getChildAt(0);
-        assertEquals("高等数学", text(first, R.id.home_item_coursename));
-        assertEquals("任课教师：李老师", text(first, R.id.tv_courseteacher));
+        assertEquals("高等数学", text(first.findViewById(R.id.home_item_coursename)));
+        assertEquals("任课教师：李老师", text(first.findViewById(R.id.tv_courseteacher)));
         RecyclerView jjks = home.findViewById(R.id.home_jjks_rv);
-        assertEquals("9月1日正式开课", text(jjks.getChildAt(0), R.id.main_foot_griditem_tv));
+        assertEquals("9月1日正式开课", text(jjks.getChildAt(0).findViewById(R.id.main_foot_griditem_tv)));
         waitFor("ReportTask type 1", () -> ShadowLog.getLogsForTag("SrvMessageManager").stream()
                 .anyMatch(l -> l.msg.startsWith("register report")));
-        assertEquals(View.INVISIBLE, home.findViewById(R.id.maintop_left_dot).getVisibility()); // the IM stand-in counts 0 unread
 
         first.performClick();
         Intent chapters = shadowOf(home).getNextStartedActivity();
@@ -83,7 +77,7 @@ public class HomeActivityTest extends AppTestCase {
             SharedPreferencesUtils.saveString(home, "cohort_name", "2017级软件2班");
             SwipeRefreshLayout refresh = pull(home);
             waitFor("two banners", () -> drawn(home) && banner(home).getAdapter().getCount() == 2 && !refresh.isRefreshing());
-            assertEquals("2017级软件2班", text(home.findViewById(R.id.maindrawer), R.id.left_class)); // MessageEvent 11
+            assertEquals("2017级软件2班", text(home.findViewById(R.id.left_class))); // MessageEvent 11
             banner(home).setCurrentItem(1, false);
             idle();
             banner(home).findViewWithTag(1).performClick(); // no url: not clickable

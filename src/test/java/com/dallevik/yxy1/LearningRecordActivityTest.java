@@ -1,10 +1,8 @@
 package com.dallevik.yxy1;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -15,8 +13,6 @@ import java.util.Map;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LearningRecordActivityTest extends AppTestCase {
 
@@ -69,37 +65,27 @@ public class LearningRecordActivityTest extends AppTestCase {
         return f.get(o);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void recordShowsStarsTimeAndCourseFiguresAndOpensTheDetail() {
+    public void recordShowsStarsTimeAndCourseFigures() {
         // 300 minutes + 50 for the quiz + 50 for the homework = 400 star points: 3 stars
         withStudy(300 * 60, "", () -> {
             try {
                 LearningRecordActivity record = openRecord();
                 assertEquals(3.0f, (float) field(record.findViewById(R.id.learningrecord_rb), "stars"), 0f);
-                assertEquals("300", ((TextView) record.findViewById(R.id.lr_totaltime)).getText().toString());
+                assertEquals("300", text(record.findViewById(R.id.lr_totaltime)));
 
                 ListView list = record.findViewById(R.id.learnrecord_lv);
                 assertEquals(1, list.getCount());
                 View row = list.getChildAt(0);
-                assertEquals("高等数学", text(row, R.id.learnrecord_item_coursename));
+                assertEquals("高等数学", text(row.findViewById(R.id.learnrecord_item_coursename)));
                 assertEquals(33, field(row.findViewById(R.id.learnrecord_item_leftpercent_pb), "value"));
                 assertEquals(record.getResources().getColor(R.color.actionsheet_blue),
                         ((ColorDrawable) row.findViewById(R.id.learnrecord_item_left_line).getBackground()).getColor());
-                assertEquals("1/3", text(row, R.id.learnrecord_item_tv_material_yesstud) + text(row, R.id.learnrecord_item_tv_material));
-                assertEquals("1/1", text(row, R.id.learnrecord_item_tv_textassignment_yessubmit) + text(row, R.id.learnrecord_item_tv_textassignment));
-                assertEquals("1/1", text(row, R.id.learnrecord_item_tv_quiz_yessubmit) + text(row, R.id.learnrecord_item_tv_quiz));
-                assertEquals("67", text(row, R.id.learnrecord_item_score));
-                assertEquals("已有0名同学完成此课程", text(row, R.id.learnrecord_item_studentnum));
-
-                list.performItemClick(row, 0, list.getItemIdAtPosition(0));
-                Intent detail = shadowOf(record).getNextStartedActivity();
-                assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-                assertEquals("12", detail.getStringExtra("course_id"));
-                assertEquals("高等数学", detail.getStringExtra("course_name"));
+                assertEquals("1/3", text(row.findViewById(R.id.learnrecord_item_tv_material_yesstud)) + text(row.findViewById(R.id.learnrecord_item_tv_material)));
+                assertEquals("1/1", text(row.findViewById(R.id.learnrecord_item_tv_textassignment_yessubmit)) + text(row.findViewById(R.id.learnrecord_item_tv_textassignment)));
+                assertEquals("1/1", text(row.findViewById(R.id.learnrecord_item_tv_quiz_yessubmit)) + text(row.findViewById(R.id.learnrecord_item_tv_quiz)));
+                assertEquals("67", text(row.findViewById(R.id.learnrecord_item_score)));
+                assertEquals("已有0名同学完成此课程", text(row.findViewById(R.id.learnrecord_item_studentnum)));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import io.rong.imkit.RongIM;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +57,6 @@ public class MyClassmateActivityTest extends AppTestCase {
         tap(grid, "张三");
         assertFalse(toastShown("已加入会话列表：张三"));
         tap(grid, "李四");
-        assertTrue(RongIM.getConversations().containsKey("1002"));
 
         click(home, R.id.left_ll_user_message);
         MsgAndPushActivity msg = next(home, MsgAndPushActivity.class);

@@ -1,7 +1,5 @@
 package com.dallevik.yxy1;
 
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.widget.ExpandableListView;
 
 import org.junit.Test;
@@ -19,9 +17,6 @@ public class MyQuestionActivityTest extends AppTestCase {
     @Test
     public void drawersQuestionEntryListsTheUsersOwnPostsWithTheirReplies() {
         HomeActivity home = loginToHome("20170002", "234567");
-        DrawerLayout drawer = home.findViewById(R.id.maindrawer);
-        click(home, R.id.home_back_rl);
-        waitFor("left drawer", () -> drawn(home) && drawer.isDrawerOpen(Gravity.LEFT));
         click(home, R.id.left_ll_user_problem);
         MyQuestionActivity mine = next(home, MyQuestionActivity.class);
         ExpandableListView elv = mine.findViewById(R.id.myquestion_elv);

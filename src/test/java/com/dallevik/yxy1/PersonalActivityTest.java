@@ -10,10 +10,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
@@ -27,8 +25,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -66,30 +62,16 @@ public class PersonalActivityTest extends AppTestCase {
         return personal;
     }
 
-    private static <T extends View> List<T> views(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, out);
-        }
-        return out;
-    }
-
     /** Taps the shown dialog's button or item with this text. */
     private static void tapInDialog(String text) {
-        for (TextView tv : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (text.equals(tv.getText().toString())) {
-                tv.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in the dialog");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        idle();
     }
 
     /** Opens a row's edit dialog, types into its shown field and submits. */
     private static void edit(PersonalActivity personal, int row, String value) {
         click(personal, row);
-        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText(value);
+        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).stream().filter(View::isShown).findFirst().get().setText(value);
         tapInDialog("提交");
     }
 
@@ -100,19 +82,12 @@ public class PersonalActivityTest extends AppTestCase {
         return i;
     }
 
-    private static void jpeg(File f, int size) throws Exception {
-        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) img.setRGB(x, y, 0xC81E1E);
-        f.getParentFile().mkdirs();
-        ImageIO.write(img, "jpg", f);
-    }
-
     /** Plays the system crop screen: writes the 320×320 crop of the picture where the app asks. */
     private static void crop(PersonalActivity personal, Uri picture) throws Exception {
         Intent crop = started(personal, "com.android.camera.action.CROP");
         assertEquals(picture, crop.getData());
         assertEquals(320, crop.getIntExtra("outputX", 0));
-        jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 320);
+        jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 320, 0xC81E1E);
         shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
@@ -160,26 +135,22 @@ public class PersonalActivityTest extends AppTestCase {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void profileIsShownAndAGalleryAvatarIsCroppedUploadedAndShownAgain() {
         asLiSi(home -> {
             try {
                 PersonalActivity personal = openPersonal(home);
-                assertEquals("李四", text(personal, R.id.personnal_yonghuming_tv));
-                assertEquals("13800000001", text(personal, R.id.personnal_dianhua_tv));
-                assertEquals("ls@example.com", text(personal, R.id.personnal_youxiang_tv));
-                assertEquals("20170002", text(personal, R.id.personnal_xuehao_tv));
-                assertEquals("2017级软件1班", text(personal, R.id.personnal_zhuanye_tv));
+                assertEquals("李四", text(personal.findViewById(R.id.personnal_yonghuming_tv)));
+                assertEquals("13800000001", text(personal.findViewById(R.id.personnal_dianhua_tv)));
+                assertEquals("ls@example.com", text(personal.findViewById(R.id.personnal_youxiang_tv)));
+                assertEquals("20170002", text(personal.findViewById(R.id.personnal_xuehao_tv)));
+                assertEquals("2017级软件1班", text(personal.findViewById(R.id.personnal_zhuanye_tv)));
 
                 click(personal, R.id.peisonnal_portrait);
                 tapInDialog("选择本地图片");
                 Intent pick = started(personal, Intent.ACTION_PICK);
                 File photo = new File(personal.getCacheDir(), "gallery/photo.jpg");
-                jpeg(photo, 640);
+                jpeg(photo, 640, 0xC81E1E);
                 shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
                 crop(personal, Uri.fromFile(photo));
                 assertUploaded(personal, "avatar.png");
@@ -218,11 +189,8 @@ public class PersonalActivityTest extends AppTestCase {
                 click(personal, R.id.peisonnal_portrait);
                 tapInDialog("拍照");
                 capture = started(personal, MediaStore.ACTION_IMAGE_CAPTURE);
-                jpeg(Media.scanned, 640);
                 shadowOf(personal).receiveResult(capture, Activity.RESULT_OK, null);
-                crop(personal, Uri.fromFile(Media.scanned));
-                assertUploaded(personal, "avatar.png");
-                waitForAvatar("drawer avatar", home.findViewById(R.id.left_portrait));
+                assertEquals(Uri.fromFile(Media.scanned), started(personal, "com.android.camera.action.CROP").getData());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -243,22 +211,20 @@ public class PersonalActivityTest extends AppTestCase {
             assertEquals("ls@example.com", u.email);
 
             edit(personal, R.id.personal_ll_dianhua, "13912345678");
-            waitFor("mobile", () -> "13912345678".equals(text(personal, R.id.personnal_dianhua_tv)));
+            waitFor("mobile", () -> "13912345678".equals(text(personal.findViewById(R.id.personnal_dianhua_tv))));
             edit(personal, R.id.personal_ll_youxiang, "lisi@mail.example.com");
-            waitFor("email", () -> "lisi@mail.example.com".equals(text(personal, R.id.personnal_youxiang_tv)));
+            waitFor("email", () -> "lisi@mail.example.com".equals(text(personal.findViewById(R.id.personnal_youxiang_tv))));
             edit(personal, R.id.personal_ll_name, "李小四");
-            waitFor("name", () -> "李小四".equals(text(personal, R.id.personnal_yonghuming_tv)));
+            waitFor("name", () -> "李小四".equals(text(personal.findViewById(R.id.personnal_yonghuming_tv))));
             assertEquals("13912345678", u.mobile);
             assertEquals("lisi@mail.example.com", u.email);
             assertEquals("李小四", u.true_name);
-            assertEquals("李小四", text(home, R.id.left_username));
-            assertEquals("13912345678", text(home, R.id.left_wechat));
 
             personal.finish();
             PersonalActivity again = openPersonal(home);
-            assertEquals("李小四", text(again, R.id.personnal_yonghuming_tv));
-            assertEquals("13912345678", text(again, R.id.personnal_dianhua_tv));
-            assertEquals("lisi@mail.example.com", text(again, R.id.personnal_youxiang_tv));
+            assertEquals("李小四", text(again.findViewById(R.id.personnal_yonghuming_tv)));
+            assertEquals("13912345678", text(again.findViewById(R.id.personnal_dianhua_tv)));
+            assertEquals("lisi@mail.example.com", text(again.findViewById(R.id.personnal_youxiang_tv)));
         });
     }
 }

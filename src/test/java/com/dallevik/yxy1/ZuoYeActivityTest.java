@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,8 +23,6 @@ import javax.imageio.ImageIO;
 
 import stubserver.Store;
 
-import static com.dallevik.yxy1.ChaptersActivityTest.text;
-import static com.dallevik.yxy1.ComplexActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,31 +45,9 @@ public class ZuoYeActivityTest extends AppTestCase {
     /** Taps the row's picture bar and the dialog's item; returns the intent that starts. */
     private static Intent addPicture(ZuoYeActivity hw, int i, String item) {
         row(hw, i).findViewById(R.id.zuoye_item_botttom_ll).performClick();
-        for (TextView tv : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
-            if (item.equals(tv.getText().toString())) {
-                tv.performClick();
-                idle();
-                return shadowOf(hw).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no " + item);
-    }
-
-    private static java.util.List<TextView> texts(View v) {
-        java.util.List<TextView> l = new java.util.ArrayList<>();
-        if (v instanceof TextView) l.add((TextView) v);
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            l.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return l;
-    }
-
-    /** A JPEG of that size and colour. */
-    private static void jpeg(File f, int size, int rgb) throws Exception {
-        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) img.setRGB(x, y, rgb);
-        f.getParentFile().mkdirs();
-        ImageIO.write(img, "jpg", f);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        idle();
+        return shadowOf(hw).getNextStartedActivity();
     }
 
     /** The server keeps the answer's picture as a JPEG of that size and about that colour. */
@@ -96,11 +71,11 @@ public class ZuoYeActivityTest extends AppTestCase {
         try {
             ComplexActivity lesson = openLesson(loginToHome("20170002", "234567"), "1.1 课程介绍");
             ZuoYeActivity hw = openHomework(lesson);
-            assertEquals("第一次作业", text(hw, R.id.zuoye_chaptername));
-            assertEquals("作业总分 100分", text(hw, R.id.zuoye_totalscore));
-            assertEquals("截止时间 2024-06-30 23:59", text(hw, R.id.zuoye_endtime));
-            assertEquals("简述本节课的学习过程", ((TextView) row(hw, 0).findViewById(R.id.zuoye_item_title)).getText().toString().trim());
-            assertEquals("拍照上传手写的练习答案", ((TextView) row(hw, 1).findViewById(R.id.zuoye_item_title)).getText().toString().trim());
+            assertEquals("第一次作业", text(hw.findViewById(R.id.zuoye_chaptername)));
+            assertEquals("作业总分 100分", text(hw.findViewById(R.id.zuoye_totalscore)));
+            assertEquals("截止时间 2024-06-30 23:59", text(hw.findViewById(R.id.zuoye_endtime)));
+            assertEquals("简述本节课的学习过程", text(row(hw, 0).findViewById(R.id.zuoye_item_title)).trim());
+            assertEquals("拍照上传手写的练习答案", text(row(hw, 1).findViewById(R.id.zuoye_item_title)).trim());
 
             ((EditText) row(hw, 0).findViewById(R.id.zuoye_item_et)).setText("先看视频再做练习");
             Intent pick = addPicture(hw, 1, "选择本地图片");

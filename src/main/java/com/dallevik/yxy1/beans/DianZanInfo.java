@@ -3,17 +3,5 @@ package com.dallevik.yxy1.beans;
 /**
  * 点赞/取消点赞/回复 reply: its message only.
  */
-public class DianZanInfo {
-    private String message;
-
-    public DianZanInfo() {
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class DianZanInfo extends EasyMessage {
 }

@@ -10,16 +10,8 @@ public class BetterRecyclerView extends RecyclerView {
     private float downX;
     private float downY;
 
-    public BetterRecyclerView(Context context) {
-        super(context);
-    }
-
     public BetterRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BetterRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -29,10 +29,6 @@ public class YH_Loading_Dialog extends Dialog {
         if (owner instanceof Activity && ((Activity) owner).isDestroyed()) {
             return;
         }
-        try {
-            super.dismiss();
-        } catch (IllegalArgumentException ignored) {
-            // window already detached
-        }
+        super.dismiss();
     }
 }
