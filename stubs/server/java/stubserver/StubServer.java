@@ -240,7 +240,7 @@ public class StubServer {
                 boolean quiz = false;
                 for (Store.Quiz q : store.quizzes) quiz |= q.parent_id.equals(l.id);
                 keshi.add(map("id", l.id, "name", l.name, "url", l.url, "material_id", l.material_id,
-                        "material_status", r == null ? "0" : r.status,
+                        "material_status", store.status(u, l),
                         "material_end_time", r == null ? "0" : r.end_time,
                         "material_during_time", r == null ? "" : str(r.during),
                         "quiz_have", quiz ? "1" : "0"));
@@ -252,7 +252,7 @@ public class StubServer {
 
     private Object studyBehaviour(Map<String, String> p) {
         Store.User u = store.user(p.get("user_id"));
-        Store.Lesson l = store.lessonByMaterial(String.valueOf(p.get("resource_id")));
+        Store.Lesson l = store.lessonByMaterial(p.get("resource_id"));
         Integer t = num(p.get("play_time"));
         if (u == null || l == null || t == null || t <= 0) return msg(FAIL);
         Store.Record r = u.records.computeIfAbsent(l.material_id, k -> new Store.Record());

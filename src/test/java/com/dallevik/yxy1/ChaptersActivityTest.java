@@ -50,19 +50,13 @@ public class ChaptersActivityTest extends AppTestCase {
 
     /** A list row as [visible text] and {background image} of its views. */
     static String row(ViewGroup list, int i) {
-        return describe(list.getChildAt(i));
-    }
-
-    private static String describe(View v) {
         StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s.append(describe(((ViewGroup) v).getChildAt(i)));
+        for (View v : views(list.getChildAt(i), View.class)) {
+            if (v instanceof TextView) {
+                s.append('[').append(v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() : "").append(']');
+            } else if (v instanceof ImageView) {
+                s.append('{').append(v.getBackground() == null ? "" : v.getResources().getResourceEntryName(shadowOf(v.getBackground()).getCreatedFromResId())).append('}');
             }
-        } else if (v instanceof TextView) {
-            s.append('[').append(v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() : "").append(']');
-        } else if (v instanceof ImageView) {
-            s.append('{').append(v.getBackground() == null ? "" : v.getResources().getResourceEntryName(shadowOf(v.getBackground()).getCreatedFromResId())).append('}');
         }
         return s.toString();
     }

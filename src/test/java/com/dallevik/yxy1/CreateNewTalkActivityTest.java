@@ -68,7 +68,7 @@ public class CreateNewTalkActivityTest extends AppTestCase {
             inPost(elv, own.title, R.id.qatabfragment_reply_ll).performClick();
             popup().getContentView().findViewById(R.id.qa_morepop_edit).performClick();
             CreateNewTalkActivity editor = next(lesson, CreateNewTalkActivity.class);
-            assertEquals(own.title, ((android.widget.EditText) editor.findViewById(R.id.newtalk_title_et)).getText().toString());
+            assertEquals(own.title, text(editor.findViewById(R.id.newtalk_title_et)));
             for (String[] typed : new String[][]{{"", ""}, {"标题", ""}, {"", "内容"}}) {
                 type(editor, R.id.newtalk_title_et, typed[0]);
                 type(editor, R.id.newtalk_content_et, typed[1]);

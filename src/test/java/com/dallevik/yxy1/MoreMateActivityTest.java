@@ -1,7 +1,6 @@
 package com.dallevik.yxy1;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 
@@ -29,6 +28,6 @@ public class MoreMateActivityTest extends AppTestCase {
         rv.getChildAt(1).findViewById(R.id.moremate_item_head_right).performClick();
         DetailActivity detail = next(more, DetailActivity.class);
         assertEquals("14", detail.getIntent().getStringExtra("course_id"));
-        assertEquals("大学英语", ((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString());
+        assertEquals("大学英语", text(detail.findViewById(R.id.detail_title_tv)));
     }
 }

@@ -1,6 +1,5 @@
 package com.dallevik.yxy1;
 
-import android.widget.TextView;
 
 import com.dallevik.yxy1.beans.StudentMess;
 import com.dallevik.yxy1.yxydao.StudentMessDao;
@@ -19,8 +18,8 @@ public class SettingActivityTest extends AppTestCase {
         HomeActivity home = loginToHome("20170101", "345678");
         click(home, R.id.left_ll_user_setting);
         SettingActivity setting = next(home, SettingActivity.class);
-        assertEquals("1.0", ((TextView) setting.findViewById(R.id.setting_tv_versionri)).getText().toString());
-        assertEquals("20170101", ((TextView) setting.findViewById(R.id.setting_tv_storeri)).getText().toString());
+        assertEquals("1.0", text(setting.findViewById(R.id.setting_tv_versionri)));
+        assertEquals("20170101", text(setting.findViewById(R.id.setting_tv_storeri)));
         click(setting, R.id.setting_ll_myinfo);
         assertEquals(PersonalActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 

@@ -31,7 +31,7 @@ public class SplashActivityTest extends AppTestCase {
         ResolveInfo resolved = splash.getPackageManager().resolveActivity(target, 0);
         assertEquals(SplashActivity.class.getName(), resolved.activityInfo.name);
 
-        waitFor("countdown", () -> "2".equals(((TextView) splash.findViewById(R.id.splash_time)).getText().toString()));
+        waitFor("countdown", () -> "2".equals(text(splash.findViewById(R.id.splash_time))));
         next(splash, LoginActivity.class);
     }
 
