@@ -38,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public abstract class AppTestCase {
     protected static StubServer server;
+    /** What stands on the proxy port while a test plays a broken backend. */
+    private static com.sun.net.httpserver.HttpServer broken;
 
     @Before
     public void startServer() throws Exception {
@@ -48,9 +50,33 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Plays a broken backend until the test ends: the stand-in server stops and, unless body is null (no
+     * server: every request fails), every request gets that body with status 200.
+     */
+    protected static void brokenServer(String body) throws java.io.IOException {
+        server.stop();
+        server = null;
+        if (body != null) {
+            byte[] b = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            broken = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+            broken.createContext("/", ex -> {
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+            });
+            broken.start();
+        }
+    }
+
     /** Each test gets a fresh app: drop the process-wide singletons Robolectric does not reset. */
     @After
     public void resetSingletons() throws Exception {
+        if (broken != null) {
+            broken.stop(0);
+            broken = null;
+        }
         for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), Glide.class.getDeclaredField("glide")}) {
             f.setAccessible(true);
             f.set(null, null);
