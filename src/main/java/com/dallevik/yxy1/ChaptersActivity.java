@@ -33,6 +33,7 @@ import com.dallevik.yxy1.utils.ScreenUtils;
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation;
@@ -300,9 +301,10 @@ public class ChaptersActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.chapters_dialog_layout:
-                // Tapping the overlay itself only hides it.
+                // Tapping the overlay itself hides it, and the title goes back with it.
                 if (dialog_layout.getVisibility() == View.VISIBLE) {
                     dialog_layout.setVisibility(View.GONE);
+                    title.setText("课程详情");
                 }
                 break;
             default:
@@ -353,11 +355,15 @@ public class ChaptersActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(String response) {
 
                 Gson gson = new Gson();
-                // A response that Gson maps to null makes the getMessage call below throw.
-                chaptersInfo = gson.fromJson(response, ChaptersInfo.class);
+                // A response that Gson maps to null or cannot parse takes the failure branch.
+                try {
+                    chaptersInfo = gson.fromJson(response, ChaptersInfo.class);
+                } catch (JsonSyntaxException e) {
+                    chaptersInfo = null;
+                }
                 // Success is decided only by the message text. Both branches hide the loading view
                 // before anything else.
-                if ("成功".equals(chaptersInfo.getMessage())) {
+                if (chaptersInfo != null && "成功".equals(chaptersInfo.getMessage())) {
                     loading_rl.setVisibility(View.GONE);
                     initELV();
                 } else {

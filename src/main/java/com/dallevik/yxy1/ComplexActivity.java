@@ -178,8 +178,9 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
                 Log.e(TAG, "视频地址: "+VIDEO_URL);
             } catch (IOException e) {
                 e.printStackTrace();
+                ComplexActivity.VIDEO_URL ="";//页面取不到，不再播放上一节的地址
             }
-            // This still runs after an IOException, with VIDEO_URL unchanged.
+            // This still runs after an IOException, with VIDEO_URL emptied.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -465,10 +466,10 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // When the player's onBackPressed() returns true, the player is destroyed and the activity
-        // stays open. Otherwise the screen closes through doActivityFinish().
+        // When the player's onBackPressed() returns true, the player has used the press (it left full
+        // screen) and the activity stays open. Otherwise the screen closes through doActivityFinish().
         if (player != null && player.onBackPressed()) {
-            player.onDestroy();
+            return;
         } else {
             //退出时，把播放时间传值过去
             doActivityFinish();

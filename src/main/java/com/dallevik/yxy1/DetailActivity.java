@@ -25,6 +25,7 @@ import com.dallevik.yxy1.utils.ToastUtils;
 import com.dallevik.yxy1.views.BetterRecyclerView;
 import com.dallevik.yxy1.views.YH_Loading_Dialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class DetailActivity  extends AppCompatActivity implements View.OnClickListener{
     private BetterRecyclerView detail_brv;
@@ -60,8 +61,12 @@ public class DetailActivity  extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(String response) {
                 Gson gson=new Gson();
-                detailRootData=gson.fromJson(response,DetailRootBean.class);
-                if (TextUtils.equals("成功",detailRootData.getMessage())){
+                try {
+                    detailRootData=gson.fromJson(response,DetailRootBean.class);
+                } catch (JsonSyntaxException e) {
+                    detailRootData=null;
+                }
+                if (detailRootData!=null&&TextUtils.equals("成功",detailRootData.getMessage())){
                    init_Data();
                 }else{
                     ToastUtils.showSafeTost(DetailActivity.this,"数据请求失败");
@@ -134,6 +139,11 @@ public class DetailActivity  extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.getHttpQueue().cancelAll("detailactivityGet");
     }
     //显示loading
     private void showLoading(){

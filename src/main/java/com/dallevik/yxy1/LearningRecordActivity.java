@@ -100,6 +100,7 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("LearnRecordActivity","请求错误"+error.getMessage());
+                ToastUtils.showSafeTost(LearningRecordActivity.this,"请求错误");
             }
         });
         lr_get_Req.setTag("lrGet");
@@ -217,6 +218,7 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.getHttpQueue().cancelAll("lrGet");
 
     }
 

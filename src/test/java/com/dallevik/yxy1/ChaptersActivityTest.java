@@ -48,6 +48,15 @@ public class ChaptersActivityTest extends AppTestCase {
         assertEquals("高等数学", lesson.getIntent().getStringExtra("chaptername"));
     }
 
+    @Test
+    public void anErrorPageForTheTreeIsToldAsAFailure() throws Exception {
+        HomeActivity home = loginToHome("20170001", "123456");
+        brokenServer("<html>error</html>");
+        ChaptersActivity chapters = openCourse(home);
+        waitFor("failure toast", () -> toastShown("数据请求失败"));
+        assertEquals(View.GONE, chapters.findViewById(R.id.chapters_loading_rl).getVisibility());
+    }
+
     /** A list row as [visible text] and {background image} of its views. */
     static String row(ViewGroup list, int i) {
         StringBuilder s = new StringBuilder();

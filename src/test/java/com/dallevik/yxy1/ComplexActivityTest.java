@@ -42,6 +42,15 @@ public class ComplexActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aLessonPageThatCannotBeFetchedPlaysNoEarlierVideo() throws Exception {
+        ChaptersActivity chapters = openCourse(loginToHome("20170001", "123456"));
+        brokenServer(null);
+        ComplexActivity lesson = openLesson(chapters, "1.2 学习方法");
+        waitFor("player", () -> lesson.findViewById(R.id.complex_video_loading).getVisibility() == View.GONE);
+        assertEquals("1.2 学习方法\n", playerText(lesson));
+    }
+
+    @Test
     public void backAfterSomeSecondsOfPlaySendsTheStudyRecordAndTheTreeShowsTheLessonStudied() {
         ChaptersActivity chapters = openCourse(loginToHome("20170001", "123456"));
         ComplexActivity lesson = openLesson(chapters, "1.1 课程介绍");

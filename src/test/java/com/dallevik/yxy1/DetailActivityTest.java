@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,7 @@ import java.util.List;
 import static com.dallevik.yxy1.LearningRecordActivityTest.openRecord;
 import static com.dallevik.yxy1.LearningRecordActivityTest.withStudy;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class DetailActivityTest extends AppTestCase {
 
@@ -45,5 +47,16 @@ public class DetailActivityTest extends AppTestCase {
             assertEquals(List.of("资料详情", "1.1 课程介绍 已学习 视频", "1.2 学习方法 未学习 html", "2.1 导数的概念 未学习 视频",
                     "作业详情", "第一次作业 已提交 88/100", "测验详情", "第一节测验 已提交 67/100"), cards(detail));
         });
+    }
+
+    @Test
+    public void anEmptyAnswerIsToldAsAFailureAndTheLoadingEnds() throws Exception {
+        LearningRecordActivity record = openRecord();
+        brokenServer("");
+        ListView list = record.findViewById(R.id.learnrecord_lv);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        next(record, DetailActivity.class);
+        waitFor("failure toast", () -> toastShown("数据请求失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

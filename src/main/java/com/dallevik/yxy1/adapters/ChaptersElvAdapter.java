@@ -188,9 +188,9 @@ public class ChaptersElvAdapter extends BaseExpandableListAdapter {
         //时间轴
         if (childPosition == 0) {
             // The first child hides the upper timeline segment. A group with a single child also
-            // lands here, so its lower segment stays visible.
+            // lands here, and hides the lower one too.
             holder.timeaxis_up.setVisibility(View.INVISIBLE);
-            holder.timeaxis_down.setVisibility(View.VISIBLE);
+            holder.timeaxis_down.setVisibility(mList.get(groupPosition).getKeshi().size() == 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (childPosition == mList.get(groupPosition).getKeshi().size() - 1) {
             holder.timeaxis_up.setVisibility(View.VISIBLE);
             holder.timeaxis_down.setVisibility(View.INVISIBLE);
