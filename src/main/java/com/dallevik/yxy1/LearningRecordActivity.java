@@ -32,6 +32,7 @@ import com.dallevik.yxy1.views.CircleImageView;
 import com.dallevik.yxy1.views.RatingBar;
 import com.dallevik.yxy1.views.WaveViewBySinCos;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -87,8 +88,12 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(String response) {
                 Gson gson=new Gson();
-                learnRecordInfo = gson.fromJson(response, LearnRecordInfo.class);
-                if ("成功".equals(learnRecordInfo.getMessage())) {
+                try {
+                    learnRecordInfo = gson.fromJson(response, LearnRecordInfo.class);
+                } catch (JsonSyntaxException e) {
+                    learnRecordInfo = null;
+                }
+                if (learnRecordInfo != null && "成功".equals(learnRecordInfo.getMessage())) {
 
                     updataUI();
                 } else {

@@ -21,6 +21,7 @@ import com.dallevik.yxy1.beans.DetailRootBean;
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 资料 tab: the course's materials and whether each was studied.
@@ -49,8 +50,13 @@ public class MaterialsFragment extends Fragment {
         StringRequest materials_get_req = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                DetailRootBean detailRootData = new Gson().fromJson(response, DetailRootBean.class);
-                if (TextUtils.equals("成功", detailRootData.getMessage())) {
+                DetailRootBean detailRootData;
+                try {
+                    detailRootData = new Gson().fromJson(response, DetailRootBean.class);
+                } catch (JsonSyntaxException e) {
+                    detailRootData = null;
+                }
+                if (detailRootData != null && TextUtils.equals("成功", detailRootData.getMessage())) {
                     // group 0 of DetailInnerAdapter = the materials
                     materials_rv.setAdapter(new DetailInnerAdapter(getActivity(), detailRootData.getDataan(), 0));
                 } else {
