@@ -32,6 +32,7 @@ import com.dallevik.yxy1.views.CircleImageView;
 import com.dallevik.yxy1.views.RatingBar;
 import com.dallevik.yxy1.views.WaveViewBySinCos;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -87,8 +88,12 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(String response) {
                 Gson gson=new Gson();
-                learnRecordInfo = gson.fromJson(response, LearnRecordInfo.class);
-                if ("成功".equals(learnRecordInfo.getMessage())) {
+                try {
+                    learnRecordInfo = gson.fromJson(response, LearnRecordInfo.class);
+                } catch (JsonSyntaxException e) {
+                    learnRecordInfo = null;
+                }
+                if (learnRecordInfo != null && "成功".equals(learnRecordInfo.getMessage())) {
 
                     updataUI();
                 } else {
@@ -100,6 +105,7 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("LearnRecordActivity","请求错误"+error.getMessage());
+                ToastUtils.showSafeTost(LearningRecordActivity.this,"请求错误");
             }
         });
         lr_get_Req.setTag("lrGet");
@@ -217,6 +223,7 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.getHttpQueue().cancelAll("lrGet");
 
     }
 
