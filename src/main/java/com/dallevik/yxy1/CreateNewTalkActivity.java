@@ -25,7 +25,9 @@ import com.dallevik.yxy1.beans.EasyMessage;
 import com.dallevik.yxy1.utils.NetUtil;
 import com.dallevik.yxy1.utils.ScreenUtils;
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
+import com.dallevik.yxy1.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,8 +140,13 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
             public void onResponse(String response) {
                 Log.e("创建新讨论", "请求成功"+response);
                 Gson gson=new Gson();
-                EasyMessage easyMessage=gson.fromJson(response,EasyMessage.class);
-                if (TextUtils.equals("成功",easyMessage.getMessage())){
+                EasyMessage easyMessage;
+                try {
+                    easyMessage=gson.fromJson(response,EasyMessage.class);
+                } catch (JsonSyntaxException e) {
+                    easyMessage=null;
+                }
+                if (easyMessage!=null&&TextUtils.equals("成功",easyMessage.getMessage())){
                     Intent backIntent=new Intent();
                     backIntent.putExtra("newtitle",newtalk_title.getText().toString());
                     backIntent.putExtra("newcontent",newtalk_content.getText().toString());
@@ -153,6 +160,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("创建话题:net_Error", "请求失败");
+                ToastUtils.showSafeTost(CreateNewTalkActivity.this,"新建话题失败");
             }
         }) {
 
@@ -177,8 +185,13 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onResponse(String response) {
                         Gson gson=new Gson();
-                        EasyMessage easyMessage=gson.fromJson(response,EasyMessage.class);
-                        if (TextUtils.equals("成功",easyMessage.getMessage())){
+                        EasyMessage easyMessage;
+                        try {
+                            easyMessage=gson.fromJson(response,EasyMessage.class);
+                        } catch (JsonSyntaxException e) {
+                            easyMessage=null;
+                        }
+                        if (easyMessage!=null&&TextUtils.equals("成功",easyMessage.getMessage())){
                             Intent editbackIntent=new Intent();
                             editbackIntent.putExtra("newtitle",newtalk_title.getText().toString());
                             editbackIntent.putExtra("newcontent",newtalk_content.getText().toString());
@@ -192,6 +205,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("编辑问答:net_Error", "请求失败");
+                ToastUtils.showSafeTost(CreateNewTalkActivity.this,"编辑问答失败");
             }
         }) {
             @Override

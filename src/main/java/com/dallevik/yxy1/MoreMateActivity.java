@@ -25,6 +25,7 @@ import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.dallevik.yxy1.views.BetterRecyclerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 更多玩伴
@@ -64,8 +65,12 @@ public class MoreMateActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                moreMateInfo = gson.fromJson(response, MoreMateInfo.class);
-                if("成功".equals(moreMateInfo.getMessage())){
+                try {
+                    moreMateInfo = gson.fromJson(response, MoreMateInfo.class);
+                } catch (JsonSyntaxException e) {
+                    moreMateInfo = null;
+                }
+                if(moreMateInfo != null && "成功".equals(moreMateInfo.getMessage())){
                     //保存返回的头像地址
                     SharedPreferencesUtils.saveString(MoreMateActivity.this,"icon_dir",moreMateInfo.getDir());
 
@@ -78,6 +83,7 @@ public class MoreMateActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("MoreMateActivity","请求错误");    
+                ToastUtils.showSafeTost(MoreMateActivity.this,"数据请求失败");
             }
         });
         //给请求设置标记
@@ -143,5 +149,11 @@ public class MoreMateActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(this,"PK榜",Toast.LENGTH_SHORT).show();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.getHttpQueue().cancelAll("moremateGet");
     }
 }

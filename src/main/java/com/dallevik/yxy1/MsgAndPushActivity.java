@@ -33,6 +33,7 @@ import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.dallevik.yxy1.yxydao.StudentMessDao;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -101,8 +102,12 @@ public class MsgAndPushActivity extends FragmentActivity implements RongIM.UserI
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                notifyInfo = gson.fromJson(response,NotifyInfo.class);
-                if("成功".equals(notifyInfo.getMessage())){
+                try {
+                    notifyInfo = gson.fromJson(response,NotifyInfo.class);
+                } catch (JsonSyntaxException e) {
+                    notifyInfo = null;
+                }
+                if(notifyInfo != null && "成功".equals(notifyInfo.getMessage())){
                     if(notifyInfo.getDataan()!=null) {
                         if(notifyInfo.getDataan().size()>=1) {
                             Log.e("通知结果", notifyInfo.getDataan().toString());
@@ -269,6 +274,8 @@ public class MsgAndPushActivity extends FragmentActivity implements RongIM.UserI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RongIM.setUserInfoProvider(null, true);
+        RongIM.setGroupInfoProvider(null, true);
     }
     @Override
     public Group getGroupInfo(String groupId) {
@@ -294,7 +301,7 @@ public class MsgAndPushActivity extends FragmentActivity implements RongIM.UserI
             case R.id.msg_notify_rl:
                 //跳转到通知详情页面
                 Intent notifylist_intent = new Intent(MsgAndPushActivity.this,NotifyListActivity.class);
-                notifylist_intent.putExtra("notifylist",(Serializable) notifyInfo.getDataan());
+                notifylist_intent.putExtra("notifylist",(Serializable) (notifyInfo == null ? null : notifyInfo.getDataan()));
                 startActivity(notifylist_intent);
                 break;
         }

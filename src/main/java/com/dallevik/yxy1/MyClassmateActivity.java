@@ -33,6 +33,7 @@ import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.dallevik.yxy1.yxydao.StudentMessDao;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import io.rong.imkit.RongIM;
@@ -63,7 +64,7 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
                 et_search.setText("");
             }else if (msg.what == 372){
                 myClassMateAdapter = null;
-                myClassMateAdapter = new MyClassMateAdapter(MyClassmateActivity.this,likes,myClassMateInfo.getDir());
+                myClassMateAdapter = new MyClassMateAdapter(MyClassmateActivity.this,likes,myClassMateInfo != null ? myClassMateInfo.getDir() : SharedPreferencesUtils.getString(MyClassmateActivity.this,"icon_dir",""));
                 mPullLoadMoreRecyclerView.setAdapter(myClassMateAdapter);
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 myClassMateAdapter.setOnItemClickListener(new MyClassMateAdapter.OnRecyclerViewItemClickListener() {
@@ -107,13 +108,18 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
             public void onResponse(String response) {
 
                 Gson gson = new Gson();
-                myClassMateInfo = gson.fromJson(response,MyClassMateInfo.class);
-                if ("成功".equals(myClassMateInfo.getMessage())) {
+                try {
+                    myClassMateInfo = gson.fromJson(response,MyClassMateInfo.class);
+                } catch (JsonSyntaxException e) {
+                    myClassMateInfo = null;
+                }
+                if (myClassMateInfo != null && "成功".equals(myClassMateInfo.getMessage())) {
 
                     saveData_UpdataUI();
                     handler.sendEmptyMessage(371);
 
                 } else {
+                    mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     ToastUtils.showSafeTost(MyClassmateActivity.this, "数据请求失败");
                 }
 
@@ -122,6 +128,8 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("MyClassmateActivity", "请求错误");
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                ToastUtils.showSafeTost(MyClassmateActivity.this, "数据请求失败");
             }
         });
         myclassmate_get_Req.setTag("myclassmateGet");
@@ -149,6 +157,7 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
         mPullLoadMoreRecyclerView.setColorSchemeResources(android.R.color.holo_red_dark,
                 android.R.color.holo_blue_dark, android.R.color.holo_green_dark);
         mPullLoadMoreRecyclerView.setPushRefreshEnable(false);
+        studentMessDao = App.getInstances().getDaoSession().getStudentMessDao();
         List<StudentMess> datafromDB = new ArrayList<>();
         myClassMateAdapter = new MyClassMateAdapter(this,datafromDB,SharedPreferencesUtils.getString(this,"icon_dir",""));
         mPullLoadMoreRecyclerView.setAdapter(myClassMateAdapter);
@@ -186,15 +195,14 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
                         likes = studentMessDao.queryBuilder()
                                 .where(StudentMessDao.Properties.Name.like("%"+s_search+"%"))
                                 .list();
-
+                        handler.sendEmptyMessage(372);
                     }
 
                 } else {
                     mcm_search_iv.setVisibility(View.VISIBLE);
                     likes = studentMessDao.loadAll();
+                    handler.sendEmptyMessage(372);
                 }
-
-                handler.sendEmptyMessage(372);
             }
 
             @Override
@@ -265,6 +273,12 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.getHttpQueue().cancelAll("myclassmateGet");
     }
 
 }

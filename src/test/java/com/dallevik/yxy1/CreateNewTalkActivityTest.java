@@ -93,6 +93,19 @@ public class CreateNewTalkActivityTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void anEmptyReplyToANewPostIsShownAsAFailure() throws Exception {
+        ComplexActivity lesson = openForum(loginToHome("20170001", "123456"));
+        click(lesson, R.id.top_creatnewtalk_rl);
+        CreateNewTalkActivity editor = next(lesson, CreateNewTalkActivity.class);
+        type(editor, R.id.newtalk_title_et, "标题");
+        type(editor, R.id.newtalk_content_et, "内容");
+        brokenServer("");
+        click(editor, R.id.newtalk_ll_right_top);
+        waitFor("refused", () -> toastShown("新建话题失败"));
+        assertFalse(editor.isFinishing());
+    }
+
     private static Store.Post mine(String title) {
         synchronized (server.store) {
             for (Store.Post p : server.store.posts) {

@@ -30,4 +30,14 @@ public class MoreMateActivityTest extends AppTestCase {
         assertEquals("14", detail.getIntent().getStringExtra("course_id"));
         assertEquals("大学英语", text(detail.findViewById(R.id.detail_title_tv)));
     }
+
+    @Test
+    public void aCoStudentWithADecimalStarIsListed() throws Exception {
+        MyClassmateActivity mates = MyClassmateActivityTest.openClassmates(loginToHome("20170001", "123456"));
+        brokenServer("{\"message\":\"成功\",\"dir\":\"http://learning.example/uploads/user/\",\"dataan\":[{\"course_id\":\"12\",\"name\":\"高等数学\",\"user_info\":[{\"user_id\":\"1002\",\"name\":\"李四\",\"icon_path\":\"avatar_1.jpg\",\"star\":\"450.5\"}]}]}");
+        click(mates, R.id.myclassmate_ll_right_top);
+        RecyclerView rv = next(mates, MoreMateActivity.class).findViewById(R.id.activity_moremate_rv);
+        waitFor("co-student", () -> texts(rv, R.id.moremate_inner_tv_name).equals(List.of("李四")));
+        assertEquals(3, ((android.widget.RatingBar) rv.findViewById(R.id.moremate_item_rt)).getNumStars());
+    }
 }

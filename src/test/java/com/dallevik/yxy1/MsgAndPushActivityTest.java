@@ -41,4 +41,15 @@ public class MsgAndPushActivityTest extends AppTestCase {
         assertEquals(List.of("作业提醒", "期中考试安排"), texts(lv, R.id.nl_title));
         assertEquals(List.of("期中考试安排", "教务处", "2024-05-12 09:30:00", "周五上午9点在A101考试"), texts(lv.getChildAt(1), 0));
     }
+
+    @Test
+    public void anEmptyNotificationReplyLeavesTheCardOpeningAnEmptyList() throws Exception {
+        HomeActivity home = loginToHome("20170001", "123456");
+        brokenServer("");
+        click(home, R.id.left_ll_user_message);
+        MsgAndPushActivity msg = next(home, MsgAndPushActivity.class);
+        waitFor("refused", () -> toastShown("通知~请求失败"));
+        click(msg, R.id.msg_notify_rl);
+        assertEquals(0, next(msg, NotifyListActivity.class).<ListView>findViewById(R.id.notifylist_lv).getChildCount());
+    }
 }

@@ -87,6 +87,29 @@ public class MyClassmateActivityTest extends AppTestCase {
         assertTrue(texts(msg.findViewById(R.id.msg_ll_chatlist), 0).contains("张三丰"));
     }
 
+    @Test
+    public void withoutAReplyASearchLooksInTheClassmatesKeptBefore() throws Exception {
+        HomeActivity home = loginToHome("20170002", "234567");
+        openClassmates(home).finish();
+        brokenServer(null);
+        click(home, R.id.left_ll_user_myclassmate);
+        MyClassmateActivity mates = next(home, MyClassmateActivity.class);
+        View grid = mates.findViewById(R.id.myclassmate_rv);
+        type(mates, R.id.myclassmate_et_search, "%");
+        idle();
+        type(mates, R.id.myclassmate_et_search, "四");
+        waitFor("search", () -> names(grid).equals(List.of("李四")));
+    }
+
+    @Test
+    public void aClassmateWithADecimalStarIsShown() throws Exception {
+        HomeActivity home = loginToHome("20170001", "123456");
+        brokenServer("{\"message\":\"成功\",\"dir\":\"http://learning.example/uploads/user/\",\"dataan\":[{\"user_id\":\"1002\",\"name\":\"李四\",\"icon_path\":\"avatar_1.jpg\",\"star\":\"250.5\"}]}");
+        click(home, R.id.left_ll_user_myclassmate);
+        View grid = next(home, MyClassmateActivity.class).findViewById(R.id.myclassmate_rv);
+        waitFor("classmate", () -> names(grid).equals(List.of("李四")));
+    }
+
     /** Drags the grid down as a finger would. */
     private static void pull(MyClassmateActivity mates, View grid) {
         drag(grid, grid.getWidth() / 2f, 10, grid.getWidth() / 2f, 1000);

@@ -127,6 +127,17 @@ public class QAFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aReloadWithNoPostListShowsNone() throws Exception {
+        ComplexActivity lesson = openForum(loginToHome("20170001", "123456"));
+        click(lesson, R.id.top_creatnewtalk_rl);
+        android.content.Intent create = shadowOf(lesson).getNextStartedActivity();
+        brokenServer("{\"message\":\"成功\",\"dataan\":{\"quiz\":null}}");
+        shadowOf(lesson).receiveResult(create, 0, null);
+        ExpandableListView elv = lesson.findViewById(R.id.qa_fragment_elv);
+        waitFor("no posts", () -> elv.getExpandableListAdapter().getGroupCount() == 0);
+    }
+
+    @Test
     public void ownPostsPopupOffersCommentEditAndDelete() {
         Store.Post own = ownPost("1001", "我的问题 ", "内容 ");
         try {

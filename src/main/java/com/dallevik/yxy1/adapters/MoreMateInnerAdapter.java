@@ -66,13 +66,13 @@ public class MoreMateInnerAdapter extends RecyclerView.Adapter<MoreMateInnerAdap
             holder.inner_stars_1.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mList.get(position).getStar())){
                 // This rating is always overwritten by the tier below; a value with a decimal
-                // point parses here but makes Integer.parseInt throw.
+                // point counts by its whole part.
                 holder.inner_stars_1.setRating(Float.parseFloat(mList.get(position).getStar()));
                 if (mList.get(position).getStar()!=null){
                     // Maps points to stars in tiers: 1000 or more gives 5, 700 gives 4, 400 gives
                     // 3, 200 gives 2 and 100 gives 1; for example, 450 shows 3 stars. Below 100
                     // the bar is hidden.
-                    int isStars=Integer.parseInt(mList.get(position).getStar());
+                    int isStars=(int) Float.parseFloat(mList.get(position).getStar());
                     if (isStars>=1000){
                         holder.inner_stars_1.setVisibility(View.VISIBLE);
                         holder.inner_stars_1.setNumStars(5);

@@ -61,9 +61,9 @@ public class MyClassMateAdapter extends RecyclerView.Adapter<MyClassMateAdapter.
         // because TextUtils.isEmpty already returns true for null.
         if (!TextUtils.isEmpty(mList.get(position).getStar())){
             if (mList.get(position).getStar()!=null){
-                // Integer parsing throws on non-numeric or decimal text. Tiers are 1000, 700, 400,
-                // 200 and 100 for 5 to 1 stars; for example, 250 shows 2 stars.
-                int isStars=Integer.parseInt(mList.get(position).getStar());
+                // Parsing throws on non-numeric text; a decimal counts by its whole part. Tiers are
+                // 1000, 700, 400, 200 and 100 for 5 to 1 stars; for example, 250 shows 2 stars.
+                int isStars=(int) Float.parseFloat(mList.get(position).getStar());
                 if (isStars>=1000){
                     // Each branch sets visibility again, because recycled holders keep whatever
                     // state the last row left.

@@ -52,7 +52,7 @@ public class QAFragmentELVAdapter extends BaseExpandableListAdapter {
 
   @Override
   public int getGroupCount() {
-    return mList.size();
+    return mList != null ? mList.size() : 0;
   }
 
   @Override

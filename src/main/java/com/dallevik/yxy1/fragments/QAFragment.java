@@ -45,6 +45,7 @@ import com.dallevik.yxy1.utils.ToastUtils;
 import com.dallevik.yxy1.views.CircleImageView;
 import com.dallevik.yxy1.views.YXYReplyDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,7 +127,8 @@ public class QAFragment extends Fragment implements View.OnClickListener {
 
 
                 }
-            } else {                   //没有点赞状态时，直接点赞
+            } else if (beforeZanFinish) {                   //没有点赞状态时，直接点赞
+                beforeZanFinish = false;
                 dianZan(qaFragmentInfo.getDataan().getQuiz().get(position).getPost_id());
             }
         }
@@ -191,9 +193,15 @@ public class QAFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        qaFragmentInfo = gson.fromJson(response, QAFragmentInfo.class);
+                        QAFragmentInfo info;
+                        try {
+                            info = gson.fromJson(response, QAFragmentInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            info = null;
+                        }
 
-                        if ("成功".equals(qaFragmentInfo.getMessage())) {
+                        if (info != null && "成功".equals(info.getMessage())) {
+                            qaFragmentInfo = info;
                             initELV();
 
                         } else {
@@ -205,6 +213,7 @@ public class QAFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("QAFragment", "请求错误");
+                ToastUtils.showSafeTost(getActivity(), "数据请求失败");
             }
         });
 
@@ -249,7 +258,7 @@ public class QAFragment extends Fragment implements View.OnClickListener {
         qafragment_elv.setAdapter(qaFragmentElv_adapter);
 
 
-        if (qaFragmentInfo.getDataan().getQuiz().size() > 0) {
+        if (qaFragmentInfo.getDataan().getQuiz() != null && qaFragmentInfo.getDataan().getQuiz().size() > 0) {
             for (int i = 0; i < qaFragmentInfo.getDataan().getQuiz().size(); i++) {
                 qafragment_elv.expandGroup(i);
 
@@ -276,17 +285,22 @@ public class QAFragment extends Fragment implements View.OnClickListener {
    点赞事件
     */
     private void dianZan(String post_id) {
+        final int position = tempPosition;
 
         String dianZanURL = "http://learning.example/api/index/essence?post_id=" + post_id + "&user_id=" + SharedPreferencesUtils.getString(getContext(), "userid", "");
         StringRequest dianzan_Req = new StringRequest(Request.Method.GET, dianZanURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                dianZanInfo = gson.fromJson(response, DianZanInfo.class);
+                try {
+                    dianZanInfo = gson.fromJson(response, DianZanInfo.class);
+                } catch (JsonSyntaxException e) {
+                    dianZanInfo = null;
+                }
 
-                if ("成功".equals(dianZanInfo.getMessage())) {
-                    qaFragmentInfo.getDataan().getQuiz().get(tempPosition).setHas_essence("1");
-                    qaFragmentInfo.getDataan().getQuiz().get(tempPosition).setPost_essence(Integer.toString(Integer.parseInt(qaFragmentInfo.getDataan().getQuiz().get(tempPosition).getPost_essence()) + 1));
+                if (dianZanInfo != null && "成功".equals(dianZanInfo.getMessage())) {
+                    qaFragmentInfo.getDataan().getQuiz().get(position).setHas_essence("1");
+                    qaFragmentInfo.getDataan().getQuiz().get(position).setPost_essence(Integer.toString(Integer.parseInt(qaFragmentInfo.getDataan().getQuiz().get(position).getPost_essence()) + 1));
                     qaFragmentElv_adapter.notifyDataSetChanged();
                 }
 
@@ -304,16 +318,21 @@ public class QAFragment extends Fragment implements View.OnClickListener {
     }
 
     private void quxiaoDianZan(String post_id) {
+        final int position = tempPosition;
         String quxiaodianZanURL = "http://learning.example/api/index/moveessence?post_id=" + post_id + "&user_id=" + SharedPreferencesUtils.getString(getContext(), "userid", "");
         Log.e("取消点赞", "取消dianZan: " + quxiaodianZanURL);
         StringRequest quxiaoDianZan_Req = new StringRequest(Request.Method.POST, quxiaodianZanURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                dianZanInfo = gson.fromJson(response, DianZanInfo.class);
-                if ("成功".equals(dianZanInfo.getMessage())) {
-                    qaFragmentInfo.getDataan().getQuiz().get(tempPosition).setHas_essence("0");
-                    qaFragmentInfo.getDataan().getQuiz().get(tempPosition).setPost_essence(Integer.toString(Integer.parseInt(qaFragmentInfo.getDataan().getQuiz().get(tempPosition).getPost_essence()) - 1));
+                try {
+                    dianZanInfo = gson.fromJson(response, DianZanInfo.class);
+                } catch (JsonSyntaxException e) {
+                    dianZanInfo = null;
+                }
+                if (dianZanInfo != null && "成功".equals(dianZanInfo.getMessage())) {
+                    qaFragmentInfo.getDataan().getQuiz().get(position).setHas_essence("0");
+                    qaFragmentInfo.getDataan().getQuiz().get(position).setPost_essence(Integer.toString(Integer.parseInt(qaFragmentInfo.getDataan().getQuiz().get(position).getPost_essence()) - 1));
                     qaFragmentElv_adapter.notifyDataSetChanged();
                 }
                 beforeZanFinish = true;
@@ -333,16 +352,21 @@ public class QAFragment extends Fragment implements View.OnClickListener {
     回复
      */
     private void addReply(final String postid, final String replyContent) {
+        final int position = tempPosition;
         post_id = postid;
         String replyURL = "http://learning.example/api/index/addreply?post_id=" + postid + "&user_id=" + SharedPreferencesUtils.getString(getContext(), "userid", "") + "&course_id=" + courseid + "&content=" + Uri.encode(replyContent);
         StringRequest reply_Req = new StringRequest(Request.Method.POST, replyURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                dianZanInfo = gson.fromJson(response, DianZanInfo.class);
-                if ("成功".equals(dianZanInfo.getMessage())) {
+                try {
+                    dianZanInfo = gson.fromJson(response, DianZanInfo.class);
+                } catch (JsonSyntaxException e) {
+                    dianZanInfo = null;
+                }
+                if (dianZanInfo != null && "成功".equals(dianZanInfo.getMessage())) {
                     postreply = new Postreply(post_id, replyContent, SharedPreferencesUtils.getString(getActivity(), "true_name", ""));
-                    qaFragmentInfo.getDataan().getQuiz().get(tempPosition).getPostreply().add(postreply);
+                    qaFragmentInfo.getDataan().getQuiz().get(position).getPostreply().add(postreply);
                     qaFragmentElv_adapter.notifyDataSetChanged();
 
                 } else {
@@ -369,8 +393,13 @@ public class QAFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                EasyMessage easyMessage = gson.fromJson(response, EasyMessage.class);
-                if ("成功".equals(easyMessage.getMessage())) {
+                EasyMessage easyMessage;
+                try {
+                    easyMessage = gson.fromJson(response, EasyMessage.class);
+                } catch (JsonSyntaxException e) {
+                    easyMessage = null;
+                }
+                if (easyMessage != null && "成功".equals(easyMessage.getMessage())) {
                     qaFragment_Get();
                 } else {
                     Toast.makeText(getActivity(), "删除话题失败", Toast.LENGTH_SHORT).show();
@@ -667,6 +696,15 @@ public class QAFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 31) {
             qaFragment_Get();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        App.getHttpQueue().cancelAll("qaFragmentGet");
+        App.getHttpQueue().cancelAll("zanGet");
+        App.getHttpQueue().cancelAll("replyGet");
+        App.getHttpQueue().cancelAll("deleteTalkPost");
     }
 
 
