@@ -115,7 +115,7 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
 
     private void updataUI() {
         if (learnRecordInfo.getStar() != null) {
-            int percent = Integer.parseInt(learnRecordInfo.getStar());
+            int percent = (int) Float.parseFloat(learnRecordInfo.getStar());
             if (percent >= 1000) {
                 ratingBar.setStar(5.0f);
             } else if (percent >= 700) {
