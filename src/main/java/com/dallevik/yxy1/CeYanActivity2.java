@@ -1,6 +1,7 @@
 package com.dallevik.yxy1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import com.dallevik.yxy1.utils.ScreenUtils;
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -121,8 +123,13 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                ceyaninfo = gson.fromJson(response, CeYanInfo.class);
-                if ("成功".equals(ceyaninfo.getMessage())) {
+                try {
+                    ceyaninfo = gson.fromJson(response, CeYanInfo.class);
+                } catch (JsonSyntaxException e) {
+                    ToastUtils.showSafeTost(CeYanActivity2.this, "数据请求失败");
+                    return;
+                }
+                if (ceyaninfo != null && "成功".equals(ceyaninfo.getMessage()) && ceyaninfo.getDataan() != null) {
                     init_Data();
                 } else {
                     ToastUtils.showSafeTost(CeYanActivity2.this, "数据请求失败");
@@ -132,6 +139,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("CeYanActivity2", "请求错误");
+                ToastUtils.showSafeTost(CeYanActivity2.this, "请求错误");
             }
         });
         ceyanAtivity_get_Req.setTag("ceyanactivityGet");
@@ -211,7 +219,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
         fm.beginTransaction()
                 .add(R.id.ceyan_framelayout, xzFragment, "xuanzeFrag")
                 .add(R.id.ceyan_framelayout, tkFragment, "tiankongFrag")
-                .commit();
+                .commitAllowingStateLoss();
 
         if (xz_size == 0) {
             showFragment(1);
@@ -237,7 +245,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
             ft.hide(fragments.get(0));
             ft.show(fragment);
             ft.commitAllowingStateLoss();
-            tk_top_adapter.setSelectTextSize(position);
+            tk_top_adapter.setSelectTextSize(0);
         }
     }
 
@@ -316,6 +324,10 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
             case R.id.ceyan2_rl_right:
                 if (NetUtil.getNetWorkType(this) == 0) {
                     Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                if (ceyaninfo == null || ceyaninfo.getDataan() == null) {
+                    ToastUtils.showSafeTost(this, "数据请求失败");
                     break;
                 }
 
@@ -413,6 +425,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        App.getHttpQueue().cancelAll("ceyanactivityGet");
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -490,9 +503,15 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                EasyMessage easyMessage = gson.fromJson(response, EasyMessage.class);
+                EasyMessage easyMessage;
+                try {
+                    easyMessage = gson.fromJson(response, EasyMessage.class);
+                } catch (JsonSyntaxException e) {
+                    ToastUtils.showSafeTost(CeYanActivity2.this, "数据请求失败");
+                    return;
+                }
 
-                if ("成功".equals(easyMessage.getMessage())) {
+                if (easyMessage != null && "成功".equals(easyMessage.getMessage())) {
                     EventBus.getDefault().post(new MessageEvent(875));
                     CeYanActivity2.this.finish();
                 }
@@ -501,6 +520,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("测验:Commit", "请求失败");
+                ToastUtils.showSafeTost(CeYanActivity2.this, "请求错误");
             }
         }) {
             @Override
@@ -519,8 +539,8 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
     }
 
     public void ceyanCommit(String objects){
-        String ceyanCommitURL = "http://learning.example/api/index/updatequizquestionattempts?quiz_id" + ceyanID + "&user_id"
-                + SharedPreferencesUtils.getString(this, "userid", "")+"&parent_id"+parentID + "&answer"+objects;
+        String ceyanCommitURL = "http://learning.example/api/index/updatequizquestionattempts?quiz_id=" + ceyanID + "&user_id="
+                + SharedPreferencesUtils.getString(this, "userid", "")+"&parent_id="+parentID + "&answer="+Uri.encode(objects);
         Log.e("请求地址", "测验" + ceyanCommitURL);
 
         StringRequest commit_get = new StringRequest(Request.Method.GET, ceyanCommitURL, new Response.Listener<String>() {
@@ -529,10 +549,16 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
                 Log.e("succses", "请求成功" + response + "]");
 
                 Gson gson = new Gson();
-                EasyMessage easyMessage = gson.fromJson(response, EasyMessage.class);
+                EasyMessage easyMessage;
+                try {
+                    easyMessage = gson.fromJson(response, EasyMessage.class);
+                } catch (JsonSyntaxException e) {
+                    ToastUtils.showSafeTost(CeYanActivity2.this, "数据请求失败");
+                    return;
+                }
 
                 Log.e("填空题 答有", response);
-                if ("成功".equals(easyMessage.getMessage())) {
+                if (easyMessage != null && "成功".equals(easyMessage.getMessage())) {
                     CeYanActivity2.this.finish();
                 }
             }
@@ -540,6 +566,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Ceyan:Commit", "请求失败");
+                ToastUtils.showSafeTost(CeYanActivity2.this, "请求错误");
             }
         });
 

@@ -48,14 +48,15 @@ import com.dallevik.yxy1.utils.TimeUtil;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.dallevik.yxy1.views.YXYAlertDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -112,16 +113,21 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                zuoYeInfo = gson.fromJson(response, ZuoYeInfo.class);
-                if ("成功".equals(zuoYeInfo.getMessage())){
+                try {
+                    zuoYeInfo = gson.fromJson(response, ZuoYeInfo.class);
+                } catch (JsonSyntaxException e) {
+                    ToastUtils.showSafeTost(ZuoYeActivity.this,"数据请求失败");
+                    return;
+                }
+                if (zuoYeInfo != null && "成功".equals(zuoYeInfo.getMessage())){
                     if (zuoYeInfo.getDataan() != null) {
                         for (int i = 0; i < zuoYeInfo.getDataan().getText().size(); i++) {
                             //将该list填充内容，为空，返回后根据全部为空时点击返回
                             commitZuoYeBean = new CommitZuoYeBean();
                             commitZuoYeList.add(commitZuoYeBean);
                         }
+                        upDateZuoYeUI();
                     }
-                    upDateZuoYeUI();
                 }else{
                     ToastUtils.showSafeTost(ZuoYeActivity.this,"数据请求失败");
                 }
@@ -131,6 +137,7 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("ZuoYeActivity", "请求错误");
+                ToastUtils.showSafeTost(ZuoYeActivity.this,"请求错误");
             }
         });
         //用volley发送请求，此时的Tag是："zuoyeGet"
@@ -249,7 +256,7 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
                 .setItem2("拍照", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Build.VERSION.SDK_INT >= 24){
+                        if (Build.VERSION.SDK_INT >= 23){
                             if (ContextCompat.checkSelfPermission(ZuoYeActivity.this,Manifest.permission.CAMERA)==PackageManager.PERMISSION_GRANTED
                                 &&ContextCompat.checkSelfPermission(ZuoYeActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
                                 &&ContextCompat.checkSelfPermission(ZuoYeActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
@@ -302,12 +309,13 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
                 mInputPFD = contentProvider.openFileDescriptor(contentUri,"r");
                 FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
                 final Bitmap bm = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                mInputPFD.close();
                 String url = MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
                 //将Url转化为Uri路径
                 Uri ImageData = Uri.parse(url);
                 zuoYeInfo.getDataan().getText().get(tempIMGPositon).setResulturi(ImageData);
                 recycleAdapter.notifyDataSetChanged();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -318,7 +326,9 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
         Bitmap bitmap=null;
         try
         {
-            bitmap =  BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            bitmap =  BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,8 +402,14 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                EasyMessage resultMsg = gson.fromJson(response, EasyMessage.class);
-                if ("成功".equals(resultMsg.getMessage())){
+                EasyMessage resultMsg;
+                try {
+                    resultMsg = gson.fromJson(response, EasyMessage.class);
+                } catch (JsonSyntaxException e) {
+                    ToastUtils.showSafeTost(ZuoYeActivity.this,"数据请求失败");
+                    return;
+                }
+                if (resultMsg != null && "成功".equals(resultMsg.getMessage())){
                     EventBus.getDefault().post(new MessageEvent(875));
                     finish();
                 }
@@ -402,6 +418,7 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("作业:Commit", "请求失败" + error.toString());
+                ToastUtils.showSafeTost(ZuoYeActivity.this,"请求错误");
             }
         })
         {

@@ -1,5 +1,6 @@
 package com.dallevik.yxy1;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -8,6 +9,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -16,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CeYanActivity2Test extends AppTestCase {
 
@@ -138,5 +142,35 @@ public class CeYanActivity2Test extends AppTestCase {
         assertTrue(toastShown("请全部作答"));
         assertFalse(quiz.isFinishing());
         assertNull(server.store.user("1002").attempts.get("301"));
+    }
+
+    @Test
+    public void aQuizWhoseQuestionsFailToLoadRefusesTheSubmit() throws Exception {
+        ComplexActivity lesson = openLesson(loginToHome("20170001", "123456"), "1.1 课程介绍");
+        TextView start = find(examsTab(lesson), "开始答题");
+        brokenServer("");
+        start.performClick();
+        CeYanActivity2 quiz = next(lesson, CeYanActivity2.class);
+        waitFor("failure told", () -> toastShown("数据请求失败"));
+        ShadowToast.reset();
+        click(quiz, R.id.ceyan2_rl_right);
+        assertTrue(toastShown("数据请求失败"));
+        assertFalse(quiz.isFinishing());
+    }
+
+    @Test
+    public void questionsArrivingWhileTheQuizIsInTheBackgroundAreShownOnReturn() {
+        ComplexActivity lesson = openLesson(loginToHome("20170002", "234567"), "1.1 课程介绍");
+        find(examsTab(lesson), "开始答题").performClick();
+        Intent[] started = new Intent[1];
+        waitFor("quiz", () -> (started[0] = shadowOf(lesson).getNextStartedActivity()) != null);
+        ActivityController<CeYanActivity2> quiz;
+        synchronized (server.store) { // the server answers only after the user has left the screen
+            quiz = Robolectric.buildActivity(CeYanActivity2.class, started[0]).setup().pause().stop();
+        }
+        RecyclerView tk = quiz.get().findViewById(R.id.ceyan_rv_tiankong);
+        waitFor("questions", () -> tk.getAdapter() != null);
+        quiz.start().resume();
+        waitFor("shown", () -> quiz.get().findViewById(R.id.xuanzefrag_elv) != null && ((ViewGroup) quiz.get().findViewById(R.id.xuanzefrag_elv)).getChildCount() == 7);
     }
 }

@@ -1,21 +1,31 @@
 package com.dallevik.yxy1;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import com.dallevik.yxy1.beans.MessageEvent;
+
+import de.greenrobot.event.EventBus;
 import stubserver.Store;
 
 import static com.dallevik.yxy1.ChaptersActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +107,54 @@ public class ComplexActivityTest extends AppTestCase {
                 user.submissions.remove("401");
             }
         }
+    }
+
+    @Test
+    public void examsTabReloadedWithManyHomeworkKeepsTheGapAboveTheFirstOnlyAndTellsABrokenReply() throws Exception {
+        Store store = server.store;
+        Store.Homework first = store.homework("401");
+        List<Store.Homework> more = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            Store.Homework h = new Store.Homework();
+            h.id = "49" + i;
+            h.parent_id = first.parent_id;
+            h.name = "作业" + i;
+            h.time_out = first.time_out;
+            more.add(h);
+        }
+        try {
+            ListView list = (ListView) CeYanActivity2Test.examsTab(openLesson(loginToHome("20170001", "123456"), "1.1 课程介绍"));
+            synchronized (store) {
+                store.homework.addAll(more);
+            }
+            EventBus.getDefault().post(new MessageEvent(875)); // as a handed-in quiz does
+            waitFor("reloaded", () -> list.getChildCount() > 2);
+            for (int k = -16; k < 16; k++) { // down to the end and back, a row at a time
+                list.scrollListBy(k < 0 ? 200 : -200);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    int p = list.getFirstVisiblePosition() + i;
+                    assertEquals("row " + p, p == 1, p > 0 && list.getChildAt(i).findViewById(R.id.test_topline) == null);
+                }
+            }
+            brokenServer("<html>error</html>");
+            EventBus.getDefault().post(new MessageEvent(875));
+            waitFor("failure told", () -> toastShown("数据请求失败"));
+        } finally {
+            synchronized (store) {
+                store.homework.removeAll(more);
+            }
+        }
+    }
+
+    @Test
+    public void aLessonLeftLeavesNoExamsTabListening() {
+        ComplexActivity lesson = openLesson(loginToHome("20170001", "123456"), "1.1 课程介绍");
+        ActivityController<ComplexActivity> again = Robolectric.buildActivity(ComplexActivity.class, lesson.getIntent()).setup(); // opened once more
+        CeYanActivity2Test.examsTab(again.get());
+        Fragment exams = again.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(EventBus.getDefault().isRegistered(exams));
+        again.pause().stop().destroy(); // and left
+        assertFalse(EventBus.getDefault().isRegistered(exams));
     }
 
     @Test

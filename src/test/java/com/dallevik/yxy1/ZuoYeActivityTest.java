@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,7 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -127,5 +130,56 @@ public class ZuoYeActivityTest extends AppTestCase {
         assertTrue(toastShown("图片和文字作业不能全为空白"));
         assertFalse(hw.isFinishing());
         assertNull(server.store.user("1001").submissions.get("401"));
+    }
+
+    @Test
+    public void homeworkAnsweredAsFoundButWithoutItsQuestionsOpensEmpty() throws Exception {
+        ComplexActivity lesson = openLesson(loginToHome("20170001", "123456"), "1.1 课程介绍");
+        TextView go = find(CeYanActivity2Test.examsTab(lesson), "Ｇｏ");
+        boolean[] answered = new boolean[1];
+        App.getHttpQueue().addRequestFinishedListener(r -> answered[0] |= "zuoyeGet".equals(r.getTag()));
+        brokenServer("{\"message\":\"成功\"}");
+        go.performClick();
+        ZuoYeActivity hw = next(lesson, ZuoYeActivity.class);
+        waitFor("answer", () -> answered[0]);
+        assertEquals(0, ((RecyclerView) hw.findViewById(R.id.zuoye_lv)).getChildCount());
+    }
+
+    @Test
+    public void answersTypedIntoRowsReusedWhileScrollingStayWithTheirQuestions() {
+        Store store = server.store;
+        Store.User user = store.user("1001");
+        List<Store.HwQuestion> questions = store.homework("401").questions, more = new ArrayList<>();
+        for (int i = 3; i <= 10; i++) {
+            Store.HwQuestion q = new Store.HwQuestion();
+            q.id = "49" + i;
+            q.description = "第" + i + "题";
+            more.add(q);
+        }
+        try {
+            synchronized (store) {
+                questions.addAll(more);
+            }
+            ComplexActivity lesson = openLesson(loginToHome("20170001", "123456"), "1.1 课程介绍");
+            find(CeYanActivity2Test.examsTab(lesson), "Ｇｏ").performClick();
+            ZuoYeActivity hw = next(lesson, ZuoYeActivity.class);
+            RecyclerView rv = hw.findViewById(R.id.zuoye_lv);
+            waitFor("questions", () -> rv.getChildCount() > 0);
+            ((EditText) row(hw, 0).findViewById(R.id.zuoye_item_et)).setText("甲");
+            for (int i = 0; i < 30; i++) {
+                rv.scrollBy(0, 100);
+            }
+            ((EditText) rv.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.zuoye_item_et)).setText("乙");
+            click(hw, R.id.zuoye_rl_right);
+            waitFor("kept", () -> user.submissions.get("401") != null);
+            List<String> kept = new ArrayList<>();
+            for (Store.HwAnswer a : user.submissions.get("401").answers) kept.add(a.content);
+            assertEquals("[甲, , , , , , , , , 乙]", kept.toString());
+        } finally {
+            synchronized (store) {
+                questions.removeAll(more);
+                user.submissions.remove("401");
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Builds the exam list rows for one chapter, with quiz rows first and assignment rows after them,
  * both taken from one combined list. `getItemViewType` chooses the row type from each item's
- * class, and `getView` either inflates a layout and keeps its views in a holder stored as the view
+ * class, with a type of its own for the first assignment row, and `getView` either inflates a layout and keeps its views in a holder stored as the view
  * tag, or takes the holder back from a recycled view. The row's state decides the action-button
  * label, and that label decides what a click does. An open quiz or assignment first checks for a
  * network connection, then starts `CeYanActivity2` or `ZuoYeActivity` with the chapter and item
@@ -59,6 +59,7 @@ public class Exam$Test_Adapter extends BaseAdapter {
         private  VP_Text_Bean currentTextBean;
         private static final int TYPE_QUIZ=0;
         private static final int TYPE_TEST=1;
+        private static final int TYPE_TEST_BLANK=2;
         TimeUtil timeUtil;
 
 
@@ -79,7 +80,8 @@ public class Exam$Test_Adapter extends BaseAdapter {
         }
 
         /**
-         * Returns 0 (quiz) for any item that is neither bean type.
+         * Returns 0 (quiz) for any item that is neither bean type; the first assignment row has a
+         * type of its own, so its layout with the blank is recycled only for that row.
          */
         @Override
         public int getItemViewType(int position) {
@@ -87,16 +89,16 @@ public class Exam$Test_Adapter extends BaseAdapter {
             if (data.get(position) instanceof VP_Quiz_Bean){
                 result=TYPE_QUIZ;
             }else if (data.get(position) instanceof VP_Text_Bean){
-                result=TYPE_TEST;
+                result=position==ceyanList.size()?TYPE_TEST_BLANK:TYPE_TEST;
             }
             return result;
         }
 
         @Override
         public int getViewTypeCount() {
-            // Matches the two type constants 0 and 1; `BaseAdapter` requires view types to lie in
+            // Matches the three type constants 0 to 2; `BaseAdapter` requires view types to lie in
             // 0 to count-1.
-            return 2;
+            return 3;
         }
 
         @Override
@@ -142,6 +144,7 @@ public class Exam$Test_Adapter extends BaseAdapter {
                         holder1.quiz_start.setGravity(Gravity.CENTER);
                         convertView.setTag(holder1);
                         break;
+                    case TYPE_TEST_BLANK:
                     case TYPE_TEST:
                         // Only the first assignment row gets the layout with a blank; for example,
                         // with 3 quizzes, position 3 uses it. That layout has no top line to look
@@ -178,6 +181,7 @@ public class Exam$Test_Adapter extends BaseAdapter {
                     case TYPE_QUIZ:
                         holder1 = (ViewHolder_QUIZ) convertView.getTag();
                         break;
+                    case TYPE_TEST_BLANK:
                     case TYPE_TEST:
                         holder2 = (ViewHolder_TEST) convertView.getTag();
                         break;
@@ -244,6 +248,7 @@ public class Exam$Test_Adapter extends BaseAdapter {
                     });
 
                     break;
+                case TYPE_TEST_BLANK:
                 case TYPE_TEST:
                     currentTextBean=(VP_Text_Bean)item;
                     final String state=currentTextBean.getStates();

@@ -1,6 +1,7 @@
 package com.dallevik.yxy1.adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -69,9 +70,8 @@ public class ZuoyeRVAdapter extends RecyclerView.Adapter<ZuoyeRVAdapter.MyViewHo
         /**
          * 设置图片
          */
-        String pic_tag = (String) holder.zuoye_item_defaultpic.getTag(R.id.imageloader_uri);
-        // The picture URI comes from a tag on the view, not from the bean, so a recycled view
-        // shows whatever was tagged on it last.
+        // The picture URI comes from the bean, so a recycled view shows this item's picture.
+        Uri pic_tag = data_zuoye.get(position).getResulturi();
         if (pic_tag != null) {
             Glide.with(mContext).load(pic_tag).error(R.mipmap.default_img).into(holder.zuoye_item_defaultpic);
             holder.zuoye_item_defaultpic.setVisibility(View.VISIBLE);

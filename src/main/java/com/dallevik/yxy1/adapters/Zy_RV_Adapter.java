@@ -54,8 +54,8 @@ public class Zy_RV_Adapter extends RecyclerView.Adapter<Zy_RV_Adapter.zyViewHold
 
     @Override
     public zyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the root layout parameters from the XML are dropped.
-        View view = inflater_zuoye.inflate(R.layout.zuoye_lv_item, null);
+        // Inflating with the parent but without attaching keeps the layout's own LayoutParams.
+        View view = inflater_zuoye.inflate(R.layout.zuoye_lv_item, parent, false);
         zyViewHolder vh = new zyViewHolder(view);
         return vh;
     }
@@ -83,6 +83,10 @@ public class Zy_RV_Adapter extends RecyclerView.Adapter<Zy_RV_Adapter.zyViewHold
          * 避免重复加载图片
          */
         String tag = (String) holder.zuoye_item_defaultpic.getTag();
+        // A load started for the row's earlier binding is cancelled, so it cannot land on this one.
+        if (holder.picTarget != null) {
+            Glide.clear(holder.picTarget);
+        }
         // A null getResulturi() hides the slot but keeps its space.
         if (data_zuoye.get(position).getResulturi() == null) {
             holder.zuoye_item_defaultpic.setVisibility(View.INVISIBLE);
@@ -95,7 +99,7 @@ public class Zy_RV_Adapter extends RecyclerView.Adapter<Zy_RV_Adapter.zyViewHold
             }
             // Decoded to a 60x60 bitmap; a SimpleTarget is used because it lets the tag be set on
             // success.
-            Glide.with(mContext).load(data_zuoye.get(position).getResulturi()).asBitmap().placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(new SimpleTarget<Bitmap>(60, 60) {
+            holder.picTarget = new SimpleTarget<Bitmap>(60, 60) {
 
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -103,11 +107,16 @@ public class Zy_RV_Adapter extends RecyclerView.Adapter<Zy_RV_Adapter.zyViewHold
                     holder.zuoye_item_defaultpic.setTag(data_zuoye.get(position).getResulturi().toString());
                     holder.zuoye_item_defaultpic.setImageBitmap(resource);
                 }
-            });
+            };
+            Glide.with(mContext).load(data_zuoye.get(position).getResulturi()).asBitmap().placeholder(R.mipmap.default_img).error(R.mipmap.default_img).into(holder.picTarget);
         }
-        // A new watcher is added on each bind and none is removed, so a recycled EditText keeps
-        // all earlier watchers.
-        holder.zuoye_item_et.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's earlier binding is removed before the row shows this item's
+        // answer, so a recycled EditText writes only to the item it shows.
+        if (holder.etWatcher != null) {
+            holder.zuoye_item_et.removeTextChangedListener(holder.etWatcher);
+        }
+        holder.zuoye_item_et.setText(data_zuoye.get(position).getResultcontent());
+        holder.etWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,7 +138,8 @@ public class Zy_RV_Adapter extends RecyclerView.Adapter<Zy_RV_Adapter.zyViewHold
                 }
 
             }
-        });
+        };
+        holder.zuoye_item_et.addTextChangedListener(holder.etWatcher);
         // Both tags hold the bound position, which can go stale if items move.
         holder.zuoye_item_et.setTag(position);
         holder.itemView.setTag(position);  //用itemView的tag当做Item的position;
@@ -159,6 +169,8 @@ public class Zy_RV_Adapter extends RecyclerView.Adapter<Zy_RV_Adapter.zyViewHold
         ImageView zuoye_item_defaultpic;
         TextView zuoye_item_picname;
         ImageView addImage;
+        SimpleTarget<Bitmap> picTarget;
+        TextWatcher etWatcher;
 
         public zyViewHolder(View view) {
             super(view);

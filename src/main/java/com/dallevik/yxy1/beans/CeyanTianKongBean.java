@@ -1,9 +1,11 @@
 package com.dallevik.yxy1.beans;
 
+import java.io.Serializable;
+
 /**
- * Unlike CeyanXuanZeBean, this class does not implement Serializable.
+ * Serializable like CeyanXuanZeBean, with the question and answer types it holds.
  */
-public class CeyanTianKongBean {
+public class CeyanTianKongBean implements Serializable {
     /**
      * Starts false, whichever constructor is used.
      */

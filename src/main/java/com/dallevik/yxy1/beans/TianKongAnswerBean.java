@@ -1,11 +1,12 @@
 package com.dallevik.yxy1.beans;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
 /**
  * 填空题答案存取实体类
  */
-public class TianKongAnswerBean {
+public class TianKongAnswerBean implements Serializable {
     private String id;//所在的试题存放的答题的id（唯一的）
     private String  question_id;//所在的试题id
     private String answer_numbers;//所在的试题答题数量

@@ -1,9 +1,11 @@
 package com.dallevik.yxy1.beans;
 
+import java.io.Serializable;
+
 /**
  * 填空题题目实体
  */
-public class TianKongQuetionBean {
+public class TianKongQuetionBean implements Serializable {
     private String id;
     private String text;
     private String qtype;

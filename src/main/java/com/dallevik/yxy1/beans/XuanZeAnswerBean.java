@@ -1,9 +1,11 @@
 package com.dallevik.yxy1.beans;
 
+import java.io.Serializable;
+
 /**
  * 选择题答案实体
  **/
-public class XuanZeAnswerBean {
+public class XuanZeAnswerBean implements Serializable {
     private String id;//id
     private String question_id;//题目id
     private String answer;//答案

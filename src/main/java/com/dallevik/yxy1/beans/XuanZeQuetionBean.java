@@ -1,9 +1,11 @@
 package com.dallevik.yxy1.beans;
 
+import java.io.Serializable;
+
 /**
  * 选择题题目实体
  **/
-public class XuanZeQuetionBean {
+public class XuanZeQuetionBean implements Serializable {
     private String id;//题目id
     private String text;//题目内容
     private String qtype;//题型

@@ -27,6 +27,7 @@ import com.dallevik.yxy1.utils.ScreenUtils;
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -108,7 +109,12 @@ public class ExamsFragment extends Fragment {
             public void onResponse(String response) {
                 Log.e("ExamsFragment", "成功：" + response);
                 Gson gson = new Gson();
-                exam$Test_info = gson.fromJson(response, Exam$Test_Info.class);
+                try {
+                    exam$Test_info = gson.fromJson(response, Exam$Test_Info.class);
+                } catch (JsonSyntaxException e) {
+                    ToastUtils.showSafeTost(getActivity(), "数据请求失败");
+                    return;
+                }
                 if (exam$Test_info != null && "成功".equals(exam$Test_info.getMessage())) {
                     if(exam$Test_info.getDataan() != null){
                         upDateUI();
@@ -122,6 +128,7 @@ public class ExamsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("ExamsFragment","请求错误");
+                ToastUtils.showSafeTost(getActivity(), "请求错误");
             }
         });
         examsfragment_get_Req.setTag("examsGet");
@@ -136,6 +143,11 @@ public class ExamsFragment extends Fragment {
                 courserID
         );
         test$exam_lv.setAdapter(exam$Test_adapter);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(MessageEvent message) {
