@@ -399,6 +399,7 @@ public class HomeActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		App.getHttpQueue().cancelAll("homeGet");
 		RongIM.getInstance().logout();
 	}
 

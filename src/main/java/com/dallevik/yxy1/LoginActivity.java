@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -23,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -36,7 +36,9 @@ import com.dallevik.yxy1.views.YH_Loading_Dialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     public final int REQUEST_CODE_ASK_WRITE = 14;
@@ -155,10 +157,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void postAsynHttpforlogin(String loginURL) {
-        // the URL carries the password, so it is not logged
+        // name and password go in the form body (getParams), not in the URL
         Log.e("登陆","loginURL requested");
 
-        StringRequest login_get_Req = new StringRequest(Request.Method.GET, loginURL, new Response.Listener<String>() {
+        StringRequest login_get_Req = new StringRequest(Request.Method.POST, loginURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog_loading_login.dismiss();
@@ -199,7 +201,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 ToastUtils.showSafeTost(LoginActivity.this,"请求错误");
             }
         }
-        ) ;
+        ) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("name", username);
+                map.put("password", userpsw);
+                return map;
+            }
+        };
         login_get_Req.setTag("loginGet");
         App.getHttpQueue().add(login_get_Req);
 
@@ -220,7 +230,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }else {
                 dialog_loading_login = new YH_Loading_Dialog(LoginActivity.this);
                 dialog_loading_login.show();
-                postAsynHttpforlogin("http://learning.example/api/index/login?name="+Uri.encode(username)+"&password="+Uri.encode(userpsw));
+                postAsynHttpforlogin("http://learning.example/api/index/login");
             }
         }
 

@@ -53,8 +53,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -206,14 +206,14 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 	}
 
 	public boolean isEmail(String strEmail) {
-		String strPattern = "[a-zA-z0-9]{1,}[0-9]{0,}@(([a-zA-z0-9]-*){1,}\\.){1,3}[a-zA-z\\-]{1,}";
+		String strPattern = "[a-zA-Z0-9_]{1,}[0-9]{0,}@(([a-zA-Z0-9]-*){1,}\\.){1,3}[a-zA-Z\\-]{1,}";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(strEmail);
 		return m.matches();
 	}
 	/**校验手机号码是否正确*/
 	public boolean isCellphone(String str) {
-		Pattern pattern = Pattern.compile("1[3|5|6|7|8][0-9]\\d{8}");
+		Pattern pattern = Pattern.compile("1[35678][0-9]\\d{8}");
 		Matcher matcher = pattern.matcher(str);
 		return matcher.matches();
 	}
@@ -334,7 +334,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 				break;
 			case RESULT_REQUEST_CODE:
 				Uri imageUri = Uri.fromFile(IMAGE_FILE_TEMP);
-				if (imageUri != null) {
+				if (imageUri != null && resultCode == RESULT_OK) {
 					getImageToView(imageUri);}
 				break;
 		}
@@ -375,9 +375,9 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 	//可通过URI先转换为bitmap传到ImageView上
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream is = getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(is);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;}
 

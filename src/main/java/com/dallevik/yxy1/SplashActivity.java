@@ -28,6 +28,7 @@ import com.dallevik.yxy1.update.UpdateManage;
 import com.dallevik.yxy1.update.UpdateMessage;
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class SplashActivity extends AppCompatActivity {
     private final int GO_HOME = 100;
@@ -118,9 +119,17 @@ public class SplashActivity extends AppCompatActivity {
                         //请求成功获取到数据
                         //解析数据，并将应用解析后的数据更新
                         Gson gson = new Gson();
-                        updateMessage = gson.fromJson(response, UpdateMessage.class);
+                        try {
+                            updateMessage = gson.fromJson(response, UpdateMessage.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.e("SplashActivity","版本更新错误"+e.toString());
+                        }
                         //获取得到了结果后，需要处理的步骤
-                        if(updateMessage.getInfo().getVersioncode() == AppUtils.getVersionCode(SplashActivity.this)){
+                        if (updateMessage == null || updateMessage.getInfo() == null) {
+                            // An answer that is not the update file skips the check, as a failed
+                            // request does.
+                            handler.sendEmptyMessageDelayed(0, 1000);
+                        } else if(updateMessage.getInfo().getVersioncode() == AppUtils.getVersionCode(SplashActivity.this)){
                             //当前版本与服务器一致，无需更新版本
                             //继续后面的工作
                             Log.e("SplashActivity","版本无需更新服务器版本"+updateMessage.getInfo().getVersioncode()+"当前版本:"+ AppUtils.getVersionCode(SplashActivity.this));
@@ -154,7 +163,11 @@ public class SplashActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             // Each SHOW_MAIN_UI tick shows the value from getCount() and schedules the next tick
             // one second later. Starting from count = 3, the ticks show 2, then 1, and the third
-            // tick reaches 0 and leaves the splash.
+            // tick reaches 0 and leaves the splash. A finished splash (countdown over, update
+            // opened in the browser, Back) handles no message, so the ticks stop there.
+            if (isFinishing()) {
+                return;
+            }
             if (msg.what == SHOW_MAIN_UI) {
                 // 显示倒计时
                 splash_time.setText(getCount() + "");
@@ -270,5 +283,13 @@ public class SplashActivity extends AppCompatActivity {
             // stored credentials.
             handler.sendEmptyMessageDelayed(GO_HOME,2500);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the update check and the countdown end with the splash
+        App.getHttpQueue().cancelAll("updateGet");
+        handler.removeCallbacksAndMessages(null);
     }
 }

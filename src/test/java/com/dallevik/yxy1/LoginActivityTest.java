@@ -12,7 +12,10 @@ public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void seededStudentLogsInAndHisProfileIsSaved() {
+        java.util.List<String> urls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        App.getHttpQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         loginToHome("20170001", "123456");
+        assertTrue(urls.contains("http://learning.example/api/index/login")); // name and password in the body
         android.content.Context app = RuntimeEnvironment.getApplication();
         assertEquals("1001", SharedPreferencesUtils.getString(app, "userid", ""));
         assertEquals("张三", SharedPreferencesUtils.getString(app, "true_name", ""));

@@ -3,6 +3,7 @@ package com.dallevik.yxy1;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
@@ -11,11 +12,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +37,14 @@ public class SplashActivityTest extends AppTestCase {
 
         waitFor("countdown", () -> "2".equals(text(splash.findViewById(R.id.splash_time))));
         next(splash, LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("0", text(splash.findViewById(R.id.splash_time))); // the countdown ends with the splash
+    }
+
+    @Test
+    public void aBrokenUpdateFileSkipsTheCheck() throws Exception {
+        brokenServer("<html>error</html>");
+        next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
     }
 
     @Test
@@ -48,6 +60,12 @@ public class SplashActivityTest extends AppTestCase {
     public void anotherVersionShowsTheUpdateDialog() {
         server.store.version.info.versioncode = 2;
         try {
+            SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            left.onBackPressed(); // before the answer: no dialog on the finished splash
+            waitFor("answer", () -> !ShadowLog.getLogsForTag("SplashActivity").isEmpty());
+            idle();
+            assertNull(ShadowDialog.getLatestDialog());
+
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
             android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -62,6 +80,8 @@ public class SplashActivityTest extends AppTestCase {
             Intent download = shadowOf(splash).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals(server.store.version.info.url, download.getDataString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertNull(shadowOf(splash).getNextStartedActivity()); // no countdown over the browser
 
             SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
             waitFor("second dialog", () -> ShadowDialog.getLatestDialog() != dialog);

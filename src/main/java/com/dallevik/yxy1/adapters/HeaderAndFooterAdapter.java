@@ -70,9 +70,8 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     headerHolder.vp.setCurrentItem(page);
                     break;
                 case 0:
-                    // Pages appear only after every URL has reported. A failed download sends no
-                    // message, so loadedCount then never reaches the list size and the pager stays
-                    // empty.
+                    // Pages appear only after every URL has reported. A failed download reports
+                    // with no bitmap and gives an empty page.
                     loadedCount++;
                     Bitmap bitmap = (Bitmap) msg.obj;
                     ImageView iv = new ImageView(mContext);
@@ -84,9 +83,10 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (loadedCount == vp_imageUrls.size()) {
                         headerHolder.vp.setAdapter(new ContentVPAdapter(data, mContext));
                         creatTag();
-                        isStart = true;
-                        // A new auto-scroll thread starts each time a full set of images arrives,
-                        // and isStart is never set back to false here.
+                        isStart = headerHolder.vp.getWindowToken() != null;
+                        // A new auto-scroll thread starts each time a full set of images arrives and
+                        // takes over from the one before; it runs only while the pager is in the
+                        // window (see HeaderHolder).
                         autoScrollThread = new MyThread();
                         autoScrollThread.start();
                     }
@@ -145,7 +145,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof HeaderHolder) {
             headerHolder = (HeaderHolder) holder;
             // This runs on every bind of the header, so each rebind starts new downloads and, once
-            // they finish, adds another set of dots and another scroll thread.
+            // they finish, sets a new set of dots and a new scroll thread.
             initVpData();
 
         } else if (holder instanceof FootHolder) {
@@ -184,9 +184,11 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         itemHolder.courseName.setText(mLists.get(position - 1).getCourse_name());
         itemHolder.courseTeacher.setText("任课教师：" + mLists.get(position - 1).getTeacher_name());
 
-        // Without this check an empty now_study leaves whatever text a recycled row showed before.
+        // An empty now_study clears the text, so a recycled row does not keep what it showed before.
         if (!TextUtils.isEmpty(mLists.get(position - 1).getNow_study())) {
             itemHolder.otherStudentProgress.setText(mLists.get(position - 1).getNow_study() + "名学生在学     共" + mLists.get(position - 1).getStudentnums() + "名学生");
+        } else {
+            itemHolder.otherStudentProgress.setText("");
         }
 
         itemHolder.studyProgress.setText("已学习" + mLists.get(position - 1).getProgress() + "%");
@@ -236,6 +238,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
 
         data = new ArrayList<>();
+        loadedCount = 0;
         for (int i = 0; i < vp_imageUrls.size(); i++) {
             getImageFromNet(vp_imageUrls.get(i).getImg());
         }
@@ -287,6 +290,23 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             vp = (ViewPager) itemView.findViewById(R.id.id_head_vp);
             ll_tag = (LinearLayout) itemView.findViewById(R.id.ll_head_tag);
             reSetHeadView();
+            // The auto-scroll thread stops when the pager leaves the window (scrolled off or the
+            // screen gone) and starts again when a loaded pager comes back.
+            vp.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (vp.getAdapter() != null) {
+                        isStart = true;
+                        autoScrollThread = new MyThread();
+                        autoScrollThread.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    isStart = false;
+                }
+            });
         }
 
         private void reSetHeadView() {
@@ -338,10 +358,10 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Dot 0 starts selected, matching page 0. Each call adds views to ll_tag without clearing the
-     * ones already there.
+     * Dot 0 starts selected, matching page 0. Each call replaces the dots already in ll_tag.
      */
     protected void creatTag() {
+        headerHolder.ll_tag.removeAllViews();
         for (int i = 0; i < vp_imageUrls.size(); i++) {
             tag[i] = new ImageView(mContext);
             if (i == 0) {
@@ -352,8 +372,6 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             lp.setMargins(10, 20, 30, 40);
             tag[i].setLayoutParams(lp);
-            // tag[i] is overwritten here, so after a second call the page listener updates only
-            // the newest set of dots.
             headerHolder.ll_tag.addView(tag[i]);
         }
     }
@@ -366,9 +384,10 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(imagePath);
-                    HttpURLConnection con = (HttpURLConnection) url
+                    con = (HttpURLConnection) url
                             .openConnection();
                     con.setRequestMethod("GET");
                     // Only the connect timeout is set, so a read can block with no limit.
@@ -377,12 +396,19 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // decodeStream may return null for data it cannot decode; that null is still
                     // posted and counted as loaded.
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     Message message = new Message();
                     message.what = 0;
                     message.obj = bitmap;
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // a failed download still reports, so the other images are shown
+                    mHandler.sendEmptyMessage(0);
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }.start();
@@ -395,7 +421,7 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Posts the current page first and then advances it every 5 seconds. Because
             // currentPage is shared with onPageSelected, a swipe by the user moves the next
             // auto-scroll target too.
-            while (isStart) {
+            while (isStart && autoScrollThread == this) {
                 Message message = new Message();
                 message.what = 1;
                 message.obj = currentPage;

@@ -59,11 +59,13 @@ public class KSXXRvAdapter extends RecyclerView.Adapter<KSXXRvAdapter.KSXX_ViewH
                 .into(holder.leftIv);
         holder.courseName.setText(mLists.get(position).getCourse_name());
         holder.courseTeacher.setText("任课教师：" + mLists.get(position).getTeacher_name());
-        // When now_study is empty or null the text is left as is, so a recycled holder keeps the
-        // previous item's student count.
+        // When now_study is empty or null the text is cleared, so a recycled holder does not keep
+        // the previous item's student count.
         if (!TextUtils.isEmpty(mLists.get(position).getNow_study())) {
             holder.otherStudentProgress.setText(mLists.get(position).getNow_study() + "名学生在学     "
                     + "共" + mLists.get(position).getStudentnums() + "名学生");
+        } else {
+            holder.otherStudentProgress.setText("");
         }
         // Progress is shown as a plain percent string, e.g. "45" gives 已学习45%; no range check is
         // made here.
