@@ -43,6 +43,7 @@ import com.dallevik.yxy1.utils.ToastUtils;
 import com.dallevik.yxy1.views.CircleImageView;
 import com.dallevik.yxy1.views.YH_Loading_Dialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -142,8 +143,12 @@ public class HomeActivity extends FragmentActivity{
 				@Override
 				public void onResponse(String response) {
 					Gson gson=new Gson();
-					homeInfo= gson.fromJson(response, MainInfo.class);
-					if("成功".equals(homeInfo.getMessage())){
+					try {
+						homeInfo= gson.fromJson(response, MainInfo.class);
+					} catch (JsonSyntaxException e) {
+						homeInfo= null;
+					}
+					if(homeInfo!=null&&"成功".equals(homeInfo.getMessage())){
 						Log.e("HomeActivity","主页面请求"+homeInfo.getDataan().toString());
 						home_refresh_widget.setRefreshing(false);
 						dialog_loading_main.dismiss();
@@ -335,8 +340,13 @@ public class HomeActivity extends FragmentActivity{
 			public void onResponse(String response) {
 				Log.e("Personal:LT_succses2",response);
 				Gson gson1 = new Gson();
-				LoginMessage msg1 = gson1.fromJson(response, LoginMessage.class);
-				if ("成功".equals(msg1.getMessage())) {
+				LoginMessage msg1;
+				try {
+					msg1 = gson1.fromJson(response, LoginMessage.class);
+				} catch (JsonSyntaxException e) {
+					msg1 = null;
+				}
+				if (msg1 != null && "成功".equals(msg1.getMessage())) {
 					Log.e("Personal:LT_succses","上传成功");
 				} else {
 					Log.e("Personal:LT_fail","上传失败");

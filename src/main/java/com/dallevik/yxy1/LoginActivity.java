@@ -34,6 +34,7 @@ import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.dallevik.yxy1.views.YH_Loading_Dialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,8 +168,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // the response carries the token, so it is not logged
                 Log.e("登陆succses","请求成功"+"]");
                 Gson gson=new Gson();
-                LoginMessage loginMessage = gson.fromJson(response, LoginMessage.class);
-                if ("成功".equals(loginMessage.getMessage())) {
+                LoginMessage loginMessage;
+                try {
+                    loginMessage = gson.fromJson(response, LoginMessage.class);
+                } catch (JsonSyntaxException e) {
+                    loginMessage = null;
+                }
+                if (loginMessage == null) {
+                    ToastUtils.showSafeTost(LoginActivity.this,"请求错误");
+                } else if ("成功".equals(loginMessage.getMessage())) {
                     SharedPreferencesUtils.saveString(LoginActivity.this, "userid", loginMessage.getDataan().getId());
                     SharedPreferencesUtils.saveString(LoginActivity.this, "true_name", loginMessage.getDataan().getTrue_name());
                     SharedPreferencesUtils.saveString(LoginActivity.this, "mobile", loginMessage.getDataan().getMobile());

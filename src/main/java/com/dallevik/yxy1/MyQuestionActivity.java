@@ -23,6 +23,7 @@ import com.dallevik.yxy1.utils.ScreenUtils;
 import com.dallevik.yxy1.utils.SharedPreferencesUtils;
 import com.dallevik.yxy1.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 我的问题: the user's own posts with their replies, read only.
@@ -52,8 +53,13 @@ public class MyQuestionActivity extends AppCompatActivity implements View.OnClic
         StringRequest mypost_get_req = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MyRequestionBean bean = new Gson().fromJson(response, MyRequestionBean.class);
-                if (TextUtils.equals("成功", bean.getMessage())) {
+                MyRequestionBean bean;
+                try {
+                    bean = new Gson().fromJson(response, MyRequestionBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                if (bean != null && TextUtils.equals("成功", bean.getMessage())) {
                     myquestion_elv.setAdapter(new MyQuestionElvAdapter(MyQuestionActivity.this, bean.getDataan()));
                     for (int i = 0; i < bean.getDataan().size(); i++) {
                         myquestion_elv.expandGroup(i);

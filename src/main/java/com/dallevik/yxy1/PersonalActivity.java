@@ -48,6 +48,7 @@ import com.dallevik.yxy1.views.CircleImageView;
 import com.dallevik.yxy1.views.YXYAlertDialog;
 import com.dallevik.yxy1.views.YXYEditDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import de.greenrobot.event.EventBus;
 
@@ -421,8 +422,13 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onResponse(String response) {
 				Gson gson = new Gson();
-				LoginMessage loginMessage = gson.fromJson(response, LoginMessage.class);
-				if ("成功".equals(loginMessage.getMessage())) {
+				LoginMessage loginMessage;
+				try {
+					loginMessage = gson.fromJson(response, LoginMessage.class);
+				} catch (JsonSyntaxException e) {
+					loginMessage = null;
+				}
+				if (loginMessage != null && "成功".equals(loginMessage.getMessage())) {
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "userid",
 							loginMessage.getDataan().getId());
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "true_name",
@@ -482,8 +488,13 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
     		@Override
     		public void onResponse(String response) {
 				Gson gson = new Gson();
-				LoginMessage loginMessage_mobile = gson.fromJson(response, LoginMessage.class);
-				if ("成功".equals(loginMessage_mobile.getMessage())) {
+				LoginMessage loginMessage_mobile;
+				try {
+					loginMessage_mobile = gson.fromJson(response, LoginMessage.class);
+				} catch (JsonSyntaxException e) {
+					loginMessage_mobile = null;
+				}
+				if (loginMessage_mobile != null && "成功".equals(loginMessage_mobile.getMessage())) {
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "userid", loginMessage_mobile.getDataan().getId());
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "true_name", loginMessage_mobile.getDataan().getTrue_name());
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "mobile", loginMessage_mobile.getDataan().getMobile());
@@ -535,8 +546,13 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
     		@Override
     		public void onResponse(String response) {
 				Gson gson = new Gson();
-				LoginMessage loginMessage_mobile = gson.fromJson(response, LoginMessage.class);
-				if ("成功".equals(loginMessage_mobile.getMessage())) {
+				LoginMessage loginMessage_mobile;
+				try {
+					loginMessage_mobile = gson.fromJson(response, LoginMessage.class);
+				} catch (JsonSyntaxException e) {
+					loginMessage_mobile = null;
+				}
+				if (loginMessage_mobile != null && "成功".equals(loginMessage_mobile.getMessage())) {
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "icon_dir", loginMessage_mobile.getDataan().getDir());
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "email", s_email);
 					personnal_youxiang_tv.setText(s_email);
@@ -573,9 +589,14 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 			public void onResponse(String response) {
 				Log.e("用户名更改1", response.toString());
 				Gson gson = new Gson();
-				LoginMessage loginMessage_name = gson.fromJson(response, LoginMessage.class);
-				Log.e("用户名更改2", loginMessage_name.toString());
-				if ("成功".equals(loginMessage_name.getMessage())) {
+				LoginMessage loginMessage_name;
+				try {
+					loginMessage_name = gson.fromJson(response, LoginMessage.class);
+				} catch (JsonSyntaxException e) {
+					loginMessage_name = null;
+				}
+				Log.e("用户名更改2", String.valueOf(loginMessage_name));
+				if (loginMessage_name != null && "成功".equals(loginMessage_name.getMessage())) {
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "true_name", loginMessage_name.getDataan().getTrue_name());
 					personnal_yonghuming_tv.setText(s_nickname);
 				} else {

@@ -26,7 +26,7 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void wrongPasswordAndEmptyFieldAreRefused() {
+    public void wrongPasswordEmptyFieldAndAnEmptyAnswerAreRefused() throws Exception {
         LoginActivity login = startToLogin();
         click(login, R.id.login_bt_jump);
         assertTrue(toastShown("用户名密码不能为空"));
@@ -36,5 +36,10 @@ public class LoginActivityTest extends AppTestCase {
         click(login, R.id.login_bt_jump);
         waitFor("refusal", () -> toastShown("请检查用户名密码"));
         assertEquals("", SharedPreferencesUtils.getString(login, "userpsw", "x"));
+
+        brokenServer("");
+        type(login, R.id.login_et_psw, "123456");
+        click(login, R.id.login_bt_jump);
+        waitFor("an empty answer told as a failed request", () -> toastShown("请求错误"));
     }
 }
