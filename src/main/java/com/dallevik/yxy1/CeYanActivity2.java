@@ -126,8 +126,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
                 try {
                     ceyaninfo = gson.fromJson(response, CeYanInfo.class);
                 } catch (JsonSyntaxException e) {
-                    ToastUtils.showSafeTost(CeYanActivity2.this, "数据请求失败");
-                    return;
+                    ceyaninfo = null;
                 }
                 if (ceyaninfo != null && "成功".equals(ceyaninfo.getMessage()) && ceyaninfo.getDataan() != null) {
                     init_Data();

@@ -116,8 +116,7 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     zuoYeInfo = gson.fromJson(response, ZuoYeInfo.class);
                 } catch (JsonSyntaxException e) {
-                    ToastUtils.showSafeTost(ZuoYeActivity.this,"数据请求失败");
-                    return;
+                    zuoYeInfo = null;
                 }
                 if (zuoYeInfo != null && "成功".equals(zuoYeInfo.getMessage())){
                     if (zuoYeInfo.getDataan() != null) {

@@ -112,8 +112,7 @@ public class ExamsFragment extends Fragment {
                 try {
                     exam$Test_info = gson.fromJson(response, Exam$Test_Info.class);
                 } catch (JsonSyntaxException e) {
-                    ToastUtils.showSafeTost(getActivity(), "数据请求失败");
-                    return;
+                    exam$Test_info = null;
                 }
                 if (exam$Test_info != null && "成功".equals(exam$Test_info.getMessage())) {
                     if(exam$Test_info.getDataan() != null){
