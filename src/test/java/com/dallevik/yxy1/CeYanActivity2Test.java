@@ -25,8 +25,8 @@ public class CeYanActivity2Test extends AppTestCase {
 
     /** The exams tab of lesson 1.1 with its two rows. */
     static ViewGroup examsTab(ComplexActivity lesson) {
-        waitFor("exams", () -> lesson.findViewById(R.id.test$exam_lv) != null && ((ViewGroup) lesson.findViewById(R.id.test$exam_lv)).getChildCount() == 2);
-        return lesson.findViewById(R.id.test$exam_lv);
+        waitFor("exams", () -> lesson.findViewById(R.id.test_exam_lv) != null && ((ViewGroup) lesson.findViewById(R.id.test_exam_lv)).getChildCount() == 2);
+        return lesson.findViewById(R.id.test_exam_lv);
     }
 
     /** Colours of the numbers in a strip: g green, - gray. */

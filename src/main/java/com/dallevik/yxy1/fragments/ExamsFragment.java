@@ -19,8 +19,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.dallevik.yxy1.App;
 import com.dallevik.yxy1.ComplexActivity;
 import com.dallevik.yxy1.R;
-import com.dallevik.yxy1.adapters.Exam$Test_Adapter;
-import com.dallevik.yxy1.beans.Exam$Test_Info;
+import com.dallevik.yxy1.adapters.Exam_Test_Adapter;
+import com.dallevik.yxy1.beans.Exam_Test_Info;
 import com.dallevik.yxy1.beans.MessageEvent;
 import com.dallevik.yxy1.utils.NetUtil;
 import com.dallevik.yxy1.utils.ScreenUtils;
@@ -37,9 +37,9 @@ import static com.dallevik.yxy1.configs.YH_Config.BASE_URL;
 
 public class ExamsFragment extends Fragment {
 
-    private ListView test$exam_lv;
-    private Exam$Test_Adapter exam$Test_adapter;
-    private Exam$Test_Info exam$Test_info;
+    private ListView test_exam_lv;
+    private Exam_Test_Adapter exam_Test_adapter;
+    private Exam_Test_Info exam_Test_info;
     private String smallChapterID_exams;
     private String smallChapterName="章节名称";
     private String courserID;
@@ -83,7 +83,7 @@ public class ExamsFragment extends Fragment {
     }
 
     private void fbi(View mExamsFgView) {
-        test$exam_lv = (ListView) mExamsFgView.findViewById(R.id.test$exam_lv);
+        test_exam_lv = (ListView) mExamsFgView.findViewById(R.id.test_exam_lv);
         smallchapter_title = (TextView)mExamsFgView.findViewById(R.id.examfragment_smallchapter);
     }
     @Override
@@ -110,14 +110,14 @@ public class ExamsFragment extends Fragment {
                 Log.e("ExamsFragment", "成功：" + response);
                 Gson gson = new Gson();
                 try {
-                    exam$Test_info = gson.fromJson(response, Exam$Test_Info.class);
+                    exam_Test_info = gson.fromJson(response, Exam_Test_Info.class);
                 } catch (JsonSyntaxException e) {
-                    exam$Test_info = null;
+                    exam_Test_info = null;
                 }
-                if (exam$Test_info != null && "成功".equals(exam$Test_info.getMessage())) {
-                    if(exam$Test_info.getDataan() != null){
+                if (exam_Test_info != null && "成功".equals(exam_Test_info.getMessage())) {
+                    if(exam_Test_info.getDataan() != null){
                         upDateUI();
-                        Log.e("ExamsFragment请求结果","onResponse: "+exam$Test_info.getDataan().toString());
+                        Log.e("ExamsFragment请求结果","onResponse: "+exam_Test_info.getDataan().toString());
                     }
                 } else {
                     ToastUtils.showSafeTost(getActivity(), "数据请求失败");
@@ -134,14 +134,14 @@ public class ExamsFragment extends Fragment {
         App.getHttpQueue().add(examsfragment_get_Req);
     }
     private void upDateUI() {
-        exam$Test_adapter = new Exam$Test_Adapter(
+        exam_Test_adapter = new Exam_Test_Adapter(
                 getActivity(),
-                exam$Test_info.getDataan().getQuiz(),
-                exam$Test_info.getDataan().getText(),
+                exam_Test_info.getDataan().getQuiz(),
+                exam_Test_info.getDataan().getText(),
                 smallChapterID_exams,
                 courserID
         );
-        test$exam_lv.setAdapter(exam$Test_adapter);
+        test_exam_lv.setAdapter(exam_Test_adapter);
     }
     @Override
     public void onDestroyView() {

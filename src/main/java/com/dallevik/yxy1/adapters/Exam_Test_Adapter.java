@@ -37,7 +37,7 @@ import com.dallevik.yxy1.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Exam$Test_Adapter extends BaseAdapter {
+public class Exam_Test_Adapter extends BaseAdapter {
         /**
          * Kept next to `data` so click handlers can index quizzes and assignments in their own
          * lists.
@@ -68,7 +68,7 @@ public class Exam$Test_Adapter extends BaseAdapter {
          * Both lists are copied into `data` once here, so later changes to the caller's lists do
          * not change the row count.
          */
-        public Exam$Test_Adapter(Context context, List<VP_Quiz_Bean> quizList, List<VP_Text_Bean>textList, String chapterID_exams, String courseID) {
+        public Exam_Test_Adapter(Context context, List<VP_Quiz_Bean> quizList, List<VP_Text_Bean>textList, String chapterID_exams, String courseID) {
             this.context = context;
             this.ceyanList=quizList;
             this.zuoyeList=textList;
@@ -131,11 +131,11 @@ public class Exam$Test_Adapter extends BaseAdapter {
                         holder1.quiz_topline=convertView.findViewById(R.id.quiz_topline);
                         holder1.quiz_time= (TextView) convertView.findViewById(R.id.quiz_time);
                         holder1.quiz_start= (TextView) convertView.findViewById(R.id.quiz_start);
-                        holder1.quiz_content$num= (TextView) convertView.findViewById(R.id.quiz_content$num);
-                        holder1.quiz_type$name= (TextView) convertView.findViewById(R.id.quiz_type$name);
+                        holder1.quiz_content_num= (TextView) convertView.findViewById(R.id.quiz_content_num);
+                        holder1.quiz_type_name= (TextView) convertView.findViewById(R.id.quiz_type_name);
 
-                        holder1.quiz_type$name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
-                        holder1.quiz_content$num.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(36));
+                        holder1.quiz_type_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
+                        holder1.quiz_content_num.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(36));
                         holder1.quiz_time.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(36));
                         holder1.quiz_start.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(30));
                         holder1.quiz_start.setPadding(0,ScreenUtils.toPx(15),0,ScreenUtils.toPx(15));
@@ -156,19 +156,19 @@ public class Exam$Test_Adapter extends BaseAdapter {
                             convertView=View.inflate(context, R.layout.vp_et_test,null);
                             holder2.test_topline=convertView.findViewById(R.id.test_topline);
                         }
-                        holder2.test_content$num= (TextView) convertView.findViewById(R.id.test_content$num);
+                        holder2.test_content_num= (TextView) convertView.findViewById(R.id.test_content_num);
                         holder2.test_start= (TextView) convertView.findViewById(R.id.test_start);
                         holder2.test_time= (TextView) convertView.findViewById(R.id.test_time);
-                        holder2.test_type$name= (TextView) convertView.findViewById(R.id.test_type$name);
+                        holder2.test_type_name= (TextView) convertView.findViewById(R.id.test_type_name);
 
-                        holder2.test_content$num.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(36));
+                        holder2.test_content_num.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(36));
                         holder2.test_start.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(30));
                         holder2.test_start.setPadding(0,ScreenUtils.toPx(15),0,ScreenUtils.toPx(15));
                         holder2.test_start.setMinEms(5);
                         holder2.test_start.setMaxEms(5);
                         holder2.test_start.setGravity(Gravity.CENTER);
                         holder2.test_time.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(36));
-                        holder2.test_type$name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
+                        holder2.test_type_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
 
                         convertView.setTag(holder2);
                         break;
@@ -203,8 +203,8 @@ public class Exam$Test_Adapter extends BaseAdapter {
                     String student_score= quizBean.getStudent_score();
                     holder1.quiz_start.setTag(position);
                     holder1.quiz_time.setText("测验总分： "+quizBean.getTotal_score());
-                    holder1.quiz_type$name.setText(quizBean.getBehaviour()+"-"+quizBean.getName());
-                    holder1.quiz_content$num.setText("测试内容： "+quizBean.getXz()+"道选择题，  "+quizBean.getTk()+"道填空题");
+                    holder1.quiz_type_name.setText(quizBean.getBehaviour()+"-"+quizBean.getName());
+                    holder1.quiz_content_num.setText("测试内容： "+quizBean.getXz()+"道选择题，  "+quizBean.getTk()+"道填空题");
 
                     // Priority is received, then saved, then a score if one exists, otherwise the
                     // start label.
@@ -270,10 +270,10 @@ public class Exam$Test_Adapter extends BaseAdapter {
 
                     // An empty or missing name falls back to the generic assignment label.
                     if (TextUtils.isEmpty(currentTextBean.getName())){
-                        holder2.test_type$name.setText("作业");
+                        holder2.test_type_name.setText("作业");
                     }
                     else {
-                        holder2.test_type$name.setText(currentTextBean.getName());
+                        holder2.test_type_name.setText(currentTextBean.getName());
                     }
 
                     holder2.test_time.setText("截止时间： "+currentTextBean.getTime_out());
@@ -281,7 +281,7 @@ public class Exam$Test_Adapter extends BaseAdapter {
                     // The tag copies the label just set, so the check below compares the same
                     // full-width text.
                     holder2.test_start.setTag(holder2.test_start.getText().toString());
-                    holder2.test_content$num.setText("数　　量： "+currentTextBean.getText_num()+"道题");
+                    holder2.test_content_num.setText("数　　量： "+currentTextBean.getText_num()+"道题");
 
                     // only open assignments can be started
                     String  _tag=(String)holder2.test_start.getTag();
@@ -340,9 +340,9 @@ public class Exam$Test_Adapter extends BaseAdapter {
      * blank.
      */
     private static class ViewHolder_TEST {
-        TextView test_type$name;
+        TextView test_type_name;
         TextView test_time;
-        TextView test_content$num;
+        TextView test_content_num;
         TextView test_start;
         View test_topline;
 
@@ -351,9 +351,9 @@ public class Exam$Test_Adapter extends BaseAdapter {
      * Holds the views of a quiz row, all looked up once when the row is inflated.
      */
     private static class ViewHolder_QUIZ{
-        TextView quiz_type$name;
+        TextView quiz_type_name;
         TextView quiz_time;
-        TextView quiz_content$num;
+        TextView quiz_content_num;
         TextView quiz_start;
         View quiz_topline;
 

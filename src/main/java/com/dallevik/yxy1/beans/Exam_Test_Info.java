@@ -3,17 +3,17 @@ package com.dallevik.yxy1.beans;
 /**
  * Top-level reply for this data; the dollar sign is just part of the class name.
  */
-public class Exam$Test_Info {
+public class Exam_Test_Info {
     private String message;
-    private Exam$Test_Dataan dataan;
+    private Exam_Test_Dataan dataan;
 
-    public Exam$Test_Info() {
+    public Exam_Test_Info() {
     }
 
     /**
      * Stores the values as given, with no checks.
      */
-    public Exam$Test_Info(String message, Exam$Test_Dataan dataan) {
+    public Exam_Test_Info(String message, Exam_Test_Dataan dataan) {
         this.message = message;
         this.dataan = dataan;
     }
@@ -26,17 +26,17 @@ public class Exam$Test_Info {
         this.message = message;
     }
 
-    public Exam$Test_Dataan getDataan() {
+    public Exam_Test_Dataan getDataan() {
         return dataan;
     }
 
-    public void setDataan(Exam$Test_Dataan dataan) {
+    public void setDataan(Exam_Test_Dataan dataan) {
         this.dataan = dataan;
     }
 
     @Override
     public String toString() {
-        return "Exam$Test_Info{" +
+        return "Exam_Test_Info{" +
                 "message='" + message + '\'' +
                 ", dataan=" + dataan +
                 '}';

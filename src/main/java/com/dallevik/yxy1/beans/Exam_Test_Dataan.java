@@ -5,17 +5,17 @@ import java.util.List;
 /**
  * The dollar sign is a legal part of this top-level class name; it is not a nested class.
  */
-public class Exam$Test_Dataan {
+public class Exam_Test_Dataan {
     private List<VP_Quiz_Bean> quiz;        //题目 选择题
     private List<VP_Text_Bean> text;      //题目 填空题
 
-    public Exam$Test_Dataan() {
+    public Exam_Test_Dataan() {
     }
 
     /**
      * Keeps both lists by reference, in quiz then text order.
      */
-    public Exam$Test_Dataan(List<VP_Quiz_Bean> quiz, List<VP_Text_Bean> text) {
+    public Exam_Test_Dataan(List<VP_Quiz_Bean> quiz, List<VP_Text_Bean> text) {
         this.quiz = quiz;
         this.text = text;
     }
@@ -38,7 +38,7 @@ public class Exam$Test_Dataan {
 
     @Override
     public String toString() {
-        return "Exam$Test_Dataan{" +
+        return "Exam_Test_Dataan{" +
                 "quiz=" + quiz +
                 ", text=" + text +
                 '}';
