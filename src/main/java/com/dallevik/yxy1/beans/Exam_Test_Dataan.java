@@ -3,7 +3,7 @@ package com.dallevik.yxy1.beans;
 import java.util.List;
 
 /**
- * The dollar sign is a legal part of this top-level class name; it is not a nested class.
+ * The quizzes and homework of one lesson.
  */
 public class Exam_Test_Dataan {
     private List<VP_Quiz_Bean> quiz;        //题目 选择题

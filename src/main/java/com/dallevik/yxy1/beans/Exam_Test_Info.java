@@ -1,7 +1,7 @@
 package com.dallevik.yxy1.beans;
 
 /**
- * Top-level reply for this data; the dollar sign is just part of the class name.
+ * Top-level reply for this data.
  */
 public class Exam_Test_Info {
     private String message;
