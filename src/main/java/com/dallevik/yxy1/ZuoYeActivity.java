@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -192,11 +193,11 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
         lp_left_iv.width = ScreenUtils.toPx(29);
         lp_left_iv.height = ScreenUtils.toPx(48);
 
-        top_commit.setTextSize(0, ScreenUtils.toPx(38));
-        top_title.setTextSize(0, ScreenUtils.toPx(47));
-        chaptername.setTextSize(0, ScreenUtils.toPx(43));
-        totalscore.setTextSize(0, ScreenUtils.toPx(34));
-        endtime.setTextSize(0, ScreenUtils.toPx(34));
+        top_commit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(38));
+        top_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(47));
+        chaptername.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(43));
+        totalscore.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(34));
+        endtime.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(34));
     }
 
     public void getBuddle()

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,9 +153,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         private void resetKSXXViewSize() {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels from
-            // ScreenUtils.toPx.
-            ksxx_tv.setTextSize(0, ScreenUtils.toPx(35));
+            ksxx_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
             LinearLayout.LayoutParams lp_ksxx_top_rl = (LinearLayout.LayoutParams) home_ksxx_top_rl.getLayoutParams();
             lp_ksxx_top_rl.height = ScreenUtils.toPx(70);
             RelativeLayout.LayoutParams lp_ksxx_line = (RelativeLayout.LayoutParams) home_ksxx_line.getLayoutParams();
@@ -180,7 +179,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         private void resetJJKSViewSize() {
-            jjks_tv.setTextSize(0, ScreenUtils.toPx(35));
+            jjks_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
             LinearLayout.LayoutParams lp_jjks_top_rl = (LinearLayout.LayoutParams) home_jjks_top_rl.getLayoutParams();
             lp_jjks_top_rl.height = ScreenUtils.toPx(70);
             RelativeLayout.LayoutParams lp_jjks_line = (RelativeLayout.LayoutParams) home_jjks_line.getLayoutParams();

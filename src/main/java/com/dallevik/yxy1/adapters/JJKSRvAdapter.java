@@ -2,6 +2,7 @@ package com.dallevik.yxy1.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +87,7 @@ public class JJKSRvAdapter extends RecyclerView.Adapter<JJKSRvAdapter.JJKS_ViewH
          * 修改控件尺寸
          */
         private void reSetView() {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels from
-            // ScreenUtils.toPx rather than sp; padding below is also raw pixels.
-            main_foot_griditem_tv.setTextSize(0, ScreenUtils.toPx(26));
+            main_foot_griditem_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(26));
             main_foot_griditem_tv.setPadding(15, 5, 15, 5);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,22 +139,21 @@ public class KSXXRvAdapter extends RecyclerView.Adapter<KSXXRvAdapter.KSXX_ViewH
             lp_pic.bottomMargin = ScreenUtils.toPx(16);
             lp_pic.height = ScreenUtils.toPx(250);
             lp_pic.width = ScreenUtils.toPx(332);
-            // Unit 0 means pixels, so sizes come straight from ScreenUtils.toPx.
-            courseName.setTextSize(0, ScreenUtils.toPx(40));
+            courseName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
             LinearLayout.LayoutParams lp_name = (LinearLayout.LayoutParams) courseName.getLayoutParams();
             lp_name.bottomMargin = ScreenUtils.toPx(45);
-            courseTeacher.setTextSize(0, ScreenUtils.toPx(30));
+            courseTeacher.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(30));
             LinearLayout.LayoutParams lp_teacher = (LinearLayout.LayoutParams) courseTeacher.getLayoutParams();
             lp_teacher.bottomMargin = ScreenUtils.toPx(12);
-            otherStudentProgress.setTextSize(0, ScreenUtils.toPx(30));
+            otherStudentProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(30));
             LinearLayout.LayoutParams lp_students = (LinearLayout.LayoutParams) otherStudentProgress.getLayoutParams();
             lp_students.bottomMargin = ScreenUtils.toPx(12);
-            fastjump_tv.setTextSize(0, ScreenUtils.toPx(28));
+            fastjump_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(28));
             LinearLayout.LayoutParams lp_fastiv = (LinearLayout.LayoutParams) fastjump_iv.getLayoutParams();
             lp_fastiv.height = ScreenUtils.toPx(30);
             lp_fastiv.width = ScreenUtils.toPx(30);
             lp_fastiv.leftMargin = ScreenUtils.toPx(10);
-            studyProgress.setTextSize(0, ScreenUtils.toPx(33));
+            studyProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(33));
 
         }
 
