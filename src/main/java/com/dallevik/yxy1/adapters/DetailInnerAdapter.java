@@ -145,7 +145,7 @@ public class DetailInnerAdapter extends RecyclerView.Adapter<DetailInnerAdapter.
             detail_inner_ll= (LinearLayout) itemView.findViewById(R.id.detail_inner_ll);
             detail_child_name = (TextView) itemView.findViewById(R.id.detail_child_name);
             detail_child_state = (TextView) itemView.findViewById(R.id.detail_child_state);
-            detail_child_line = (View) itemView.findViewById(R.id.detail_child_line);
+            detail_child_line = itemView.findViewById(R.id.detail_child_line);
             detail_child_format = (TextView) itemView.findViewById(R.id.detail_child_format);
             resetIner();
         }

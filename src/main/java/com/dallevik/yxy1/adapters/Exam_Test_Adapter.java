@@ -85,7 +85,7 @@ public class Exam_Test_Adapter extends BaseAdapter {
          */
         @Override
         public int getItemViewType(int position) {
-            int result=0;
+            int result=TYPE_QUIZ;
             if (data.get(position) instanceof VP_Quiz_Bean){
                 result=TYPE_QUIZ;
             }else if (data.get(position) instanceof VP_Text_Bean){

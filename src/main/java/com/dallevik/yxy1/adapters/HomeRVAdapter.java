@@ -70,8 +70,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.home_ksxx, parent, false);
             vh = new ViewHolder_KSXX(inflate);
         } else {
-            ViewHolder_JJKS holder_JJKS = new ViewHolder_JJKS(LayoutInflater.from(mContext).inflate(R.layout.home_jjks, parent, false));
-            vh = holder_JJKS;
+            vh = new ViewHolder_JJKS(LayoutInflater.from(mContext).inflate(R.layout.home_jjks, parent, false));
         }
         return vh;
     }
@@ -147,7 +146,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             ksxx_tv = (TextView) view.findViewById(R.id.home_ksxx_name);
             ksxx_rv = (RecyclerView) view.findViewById(R.id.home_ksxx_rv);
-            home_ksxx_line = (View) view.findViewById(R.id.home_ksxx_line);
+            home_ksxx_line = view.findViewById(R.id.home_ksxx_line);
             home_ksxx_top_rl = (RelativeLayout) view.findViewById(R.id.home_ksxx_top_rl);
             resetKSXXViewSize();
         }
@@ -172,7 +171,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             jjks_tv = (TextView) view.findViewById(R.id.home_jjks_name);
             jjks_rv = (RecyclerView) view.findViewById(R.id.home_jjks_rv);
-            home_jjks_line = (View) view.findViewById(R.id.home_jjks_line);
+            home_jjks_line = view.findViewById(R.id.home_jjks_line);
             home_jjks_top_rl = (RelativeLayout) view.findViewById(R.id.home_jjks_top_rl);
             home_jjks_ll = (LinearLayout) view.findViewById(R.id.home_jjks_ll);
             resetJJKSViewSize();

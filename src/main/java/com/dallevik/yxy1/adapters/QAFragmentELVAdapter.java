@@ -95,7 +95,7 @@ public class QAFragmentELVAdapter extends BaseExpandableListAdapter {
     if (convertView == null) {
       holder = new GroupHolder();
       convertView = LayoutInflater.from(mContext).inflate(R.layout.qatabfragment_outl, null);
-      holder.qatabfragment_out_topline = (View) convertView.findViewById(R.id.qatabfragment_out_topline);
+      holder.qatabfragment_out_topline = convertView.findViewById(R.id.qatabfragment_out_topline);
       holder.qatabfragment_out_portrait = (CircleImageView) convertView.findViewById(R.id.qatabfragment_out_portrait);
       holder.qatabfragment_zan = (ImageView) convertView.findViewById(R.id.qatabfragment_zan);
       holder.qatabfragment_zan_ll = (LinearLayout)convertView.findViewById(R.id.qatabfragment_zan_ll);
