@@ -465,7 +465,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
     }
 
     private void changeTopTKstate(int xuanzePosition, boolean is) {
-        tk_top_adapter.getNewData(ceyaninfo.getDataan().getTk());
+        tk_top_adapter.setNewData(ceyaninfo.getDataan().getTk());
         showFragment(1);
         xz_top_adapter.setSelectTextSize(-1);
         xz_top_adapter.notifyDataSetChanged();

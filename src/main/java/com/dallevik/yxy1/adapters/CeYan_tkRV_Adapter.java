@@ -2,7 +2,7 @@
  * Shows a row of numbered question buttons for fill-in-the-blank items, colouring each number by
  * its bean's checked flag. Each row's item view stores its bound position in its tag. A click on
  * the row hands that position to a caller-supplied listener. Callers change the checked flags
- * through setSelectBG, or swap in a new list with getNewData. Neither call refreshes the view, so
+ * through setSelectBG, or swap in a new list with setNewData. Neither call refreshes the view, so
  * the new colours show only when rows are bound again.
  */
 package com.dallevik.yxy1.adapters;
@@ -89,7 +89,7 @@ public class CeYan_tkRV_Adapter extends RecyclerView.Adapter<CeYan_tkRV_Adapter.
      * This only swaps the list reference. Without a following notify call, existing rows keep
      * their old content until they are rebound.
      */
-    public void getNewData(List<CeyanTianKongBean> tk) {
+    public void setNewData(List<CeyanTianKongBean> tk) {
         tkList = tk;
     }
 

@@ -213,11 +213,11 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         headerHolder.vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                currentPage = arg0;
+            public void onPageSelected(int position) {
+                currentPage = position;
                 // Reduces the growing page number to a dot index. With 4 images, page 6 lights dot
                 // 2.
-                int index = arg0 % vp_imageUrls.size();
+                int index = position % vp_imageUrls.size();
                 for (int i = 0; i < tag.length; i++) {
                     if (i == index) {
                         tag[i].setBackgroundResource(R.mipmap.circle_have);
@@ -228,11 +228,11 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
