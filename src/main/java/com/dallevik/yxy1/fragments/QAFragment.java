@@ -503,16 +503,12 @@ public class QAFragment extends Fragment implements View.OnClickListener {
             qa_morepop_delete.setOnClickListener(this);
             qa_morepop_edit.setOnClickListener(this);
 
-            String getDialogID = SharedPreferencesUtils.getString(getActivity(), "userid", "");
-            String whoTalkID = qaFragmentInfo.getDataan().getQuiz().get(temClickPosition).getPost_userid();
-
         }
         setPopuAtrr();
 
         if (mMorePopupWindow.isShowing()) {
             mMorePopupWindow.dismiss();
         } else {
-            int heightMoreBtnView = moreBtnView.getHeight();
             int widthMoreBtnView = moreBtnView.getWidth();
             mMorePopupWindow.showAsDropDown(moreBtnView, -widthMoreBtnView, 0);     /*实际设置popuwindow相对显示的控件坐标系，在控件左下角添加偏移量，使得popuwindow显示在适合的位置*/
         }
