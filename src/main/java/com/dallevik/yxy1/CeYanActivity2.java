@@ -374,8 +374,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
                 }
 
                 Log.e("测验:Commit", "填空值" + xzAnswerMul);
-                String substring = xzAnswerMul.substring(1);
-                oneXz[2] = substring;
+                oneXz[2] = xzAnswerMul.substring(1);
                 afterAnswer.add(oneXz);
             }
 
@@ -464,14 +463,14 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
         tk_top_adapter.notifyDataSetChanged();
     }
 
-    private void changeTopTKstate(int xuanzePosition, boolean is) {
+    private void changeTopTKstate(int tkPosition, boolean is) {
         tk_top_adapter.setNewData(ceyaninfo.getDataan().getTk());
         showFragment(1);
         xz_top_adapter.setSelectTextSize(-1);
         xz_top_adapter.notifyDataSetChanged();
 
-        tk_top_adapter.setSelectBG(xuanzePosition, is);
-        tk_top_adapter.setSelectTextSize(xuanzePosition);
+        tk_top_adapter.setSelectBG(tkPosition, is);
+        tk_top_adapter.setSelectTextSize(tkPosition);
         tk_top_adapter.notifyDataSetChanged();
 
     }

@@ -105,7 +105,7 @@ public class ChaptersActivity extends AppCompatActivity implements View.OnClickL
                 .into(chapters_iv_top_bg);
         // Requires the studyingCourseName extra to be present. A missing extra is null here and
         // the call throws.
-        chapters_coursename.setText(studyingCourseName.toString().trim());
+        chapters_coursename.setText(studyingCourseName.trim());
         //任课教师
         chapters_teacher.setText("任课教师：" + studyingTeacher);
         //课程介绍

@@ -96,13 +96,13 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
 
     private SuperPlayer view_super_player;
     private SuperPlayer player;
+    private boolean isFullScreen=false;
+    //统计视频播放时长（秒）
+    private int playedTime =0;
     /**
      * The value read by ThreadShow. Setting it false in onDestroy() ends the counting loop up to
      * one sleep (about a second) later.
      */
-    private boolean isFullScreen=false;
-    //统计视频播放时长（秒）
-    private int playedTime =0;
     private boolean isActivityAlive =true;
     View mBottomLayout;
     private String start_time,end_time,resource_id;
@@ -171,10 +171,10 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         public void run() {
             try {
                 //从网页的video标签中取出视频地址
-                Elements imgs = Jsoup.connect(smallchapterhtml).get().getElementsByTag("video");
+                Elements videos = Jsoup.connect(smallchapterhtml).get().getElementsByTag("video");
                 // attr() returns the src of the first matched element that has one. It returns an
                 // empty string when the page has no such video tag.
-                ComplexActivity.VIDEO_URL =imgs.attr("src").trim();//赋值视频真实地址
+                ComplexActivity.VIDEO_URL =videos.attr("src").trim();//赋值视频真实地址
                 Log.e(TAG, "视频地址: "+VIDEO_URL);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -256,7 +256,7 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
 
     private void reSetViewSize() {
         //调整视频高度
-        ViewGroup.LayoutParams lp_videolayout = (ViewGroup.LayoutParams) view_super_player.getLayoutParams();
+        ViewGroup.LayoutParams lp_videolayout = view_super_player.getLayoutParams();
         // The video area is 31% of the screen width. For example, width 1080 gives a height of 334
         // px.
         lp_videolayout.height = (int) ((ScreenUtils.getSWidth())*0.31);

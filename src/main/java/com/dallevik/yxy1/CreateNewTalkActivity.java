@@ -135,7 +135,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
     //提交新建的讨论
     private void commitNewTalk(){
         String commitNewTalkURL = "http://learn.example/api/index/addpost?";
-        StringRequest request_get = new StringRequest(Request.Method.POST, commitNewTalkURL, new Response.Listener<String>() {
+        StringRequest request_post = new StringRequest(Request.Method.POST, commitNewTalkURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("创建新讨论", "请求成功"+response);
@@ -174,8 +174,8 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
                 return map;
             }
         };
-        request_get.setTag("newTalkPost");
-        App.getHttpQueue().add(request_get);
+        request_post.setTag("newTalkPost");
+        App.getHttpQueue().add(request_post);
     }
     //编辑问答
     private void editTalk(){

@@ -87,8 +87,8 @@ public class DetailActivity  extends AppCompatActivity implements View.OnClickLi
     private void init_Data(){
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         detail_brv.setLayoutManager(linearLayoutManager);
-        DetailGroupAdapter moreMateAdapter=new DetailGroupAdapter(this,detailRootData.getDataan());
-        detail_brv.setAdapter(moreMateAdapter);
+        DetailGroupAdapter detailGroupAdapter=new DetailGroupAdapter(this,detailRootData.getDataan());
+        detail_brv.setAdapter(detailGroupAdapter);
     }
 
     private void fbi(){
@@ -113,7 +113,7 @@ public class DetailActivity  extends AppCompatActivity implements View.OnClickLi
         lp_topleft_ll.width=topleft_w;
 
         int topright_h=ScreenUtils.toPx(125);
-        int topright_w=ScreenUtils.toPx(125);;
+        int topright_w=ScreenUtils.toPx(125);
         RelativeLayout.LayoutParams lp_topright_ll= (RelativeLayout.LayoutParams)  detail_ll_right_top.getLayoutParams();
         lp_topright_ll.height=topright_h;
         lp_topright_ll.width=topright_w;

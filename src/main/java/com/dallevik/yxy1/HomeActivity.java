@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -206,7 +207,7 @@ public class HomeActivity extends FragmentActivity{
 	/**滑动监听**/
 	@SuppressWarnings("deprecation")
 	private void initDrawerListenner(){
-		mindrawer.setScrimColor(0x00000000);
+		mindrawer.setScrimColor(Color.TRANSPARENT);
 		mindrawer.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
 			public void onDrawerStateChanged(int newState) {
@@ -339,14 +340,14 @@ public class HomeActivity extends FragmentActivity{
 			@Override
 			public void onResponse(String response) {
 				Log.e("Personal:LT_succses2",response);
-				Gson gson1 = new Gson();
-				LoginMessage msg1;
+				Gson gson = new Gson();
+				LoginMessage loginMessage;
 				try {
-					msg1 = gson1.fromJson(response, LoginMessage.class);
+					loginMessage = gson.fromJson(response, LoginMessage.class);
 				} catch (JsonSyntaxException e) {
-					msg1 = null;
+					loginMessage = null;
 				}
-				if (msg1 != null && "成功".equals(msg1.getMessage())) {
+				if (loginMessage != null && "成功".equals(loginMessage.getMessage())) {
 					Log.e("Personal:LT_succses","上传成功");
 				} else {
 					Log.e("Personal:LT_fail","上传失败");
@@ -374,13 +375,13 @@ public class HomeActivity extends FragmentActivity{
 		}
 	}
 	/**透明状态栏**/
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void initWindowBar() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -421,9 +422,8 @@ public class HomeActivity extends FragmentActivity{
 			}
 			@Override
 			public void onSuccess(String userId) {
-				String mUserId = userId;
 				if(userId.equals(SharedPreferencesUtils.getString(HomeActivity.this,"userid",""))){
-					Log.d("HomeActivity连接融云", "connet server success"+mUserId);
+					Log.d("HomeActivity连接融云", "connet server success"+userId);
 				}
 				RongIM.setConversationBehaviorListener(new RongIM.ConversationBehaviorListener() {
 					@Override

@@ -161,7 +161,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // name and password go in the form body (getParams), not in the URL
         Log.e("登陆","loginURL requested");
 
-        StringRequest login_get_Req = new StringRequest(Request.Method.POST, loginURL, new Response.Listener<String>() {
+        StringRequest login_post_Req = new StringRequest(Request.Method.POST, loginURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog_loading_login.dismiss();
@@ -218,8 +218,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return map;
             }
         };
-        login_get_Req.setTag("loginGet");
-        App.getHttpQueue().add(login_get_Req);
+        login_post_Req.setTag("loginGet");
+        App.getHttpQueue().add(login_post_Req);
 
     }
 

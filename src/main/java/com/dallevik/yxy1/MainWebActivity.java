@@ -62,7 +62,7 @@ public class MainWebActivity extends AppCompatActivity {
         //topbar
         LinearLayout.LayoutParams lp_titlebar = (LinearLayout.LayoutParams) web_topbarrl.getLayoutParams();
         lp_titlebar.height= ScreenUtils.toPx(125);
-        lp_titlebar.width=-1;
+        lp_titlebar.width=LinearLayout.LayoutParams.MATCH_PARENT;
         //back
         RelativeLayout.LayoutParams lp_leftrl = (RelativeLayout.LayoutParams) web_left_rl.getLayoutParams();
         lp_leftrl.height= ScreenUtils.toPx(125);

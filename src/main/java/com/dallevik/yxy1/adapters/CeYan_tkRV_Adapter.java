@@ -77,11 +77,11 @@ public class CeYan_tkRV_Adapter extends RecyclerView.Adapter<CeYan_tkRV_Adapter.
 
 
     /**
-     * This only flips the bean flag at xuanzePosition, which must be a valid index. The caller has
+     * This only flips the bean flag at tkPosition, which must be a valid index. The caller has
      * to notify the adapter for the row to be redrawn.
      */
-    public void setSelectBG(int xuanzePosition, boolean is) {
-        (tkList.get(xuanzePosition)).setIstkChecked(is);
+    public void setSelectBG(int tkPosition, boolean is) {
+        (tkList.get(tkPosition)).setIstkChecked(is);
     }
 
 
