@@ -240,18 +240,18 @@ public class ChaptersActivity extends AppCompatActivity implements View.OnClickL
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(47));
 
         LinearLayout.LayoutParams lp_top_fl = (LinearLayout.LayoutParams) top_fl.getLayoutParams();
-        // Sizes come from screen width with integer division, applied left to right. For a width
-        // of 1080: the frame is 1080/5 = 216 high.
-        lp_top_fl.height = ScreenUtils.getSWidth() / 5;
+        // Sizes come from screen height with integer division, applied left to right. For a height
+        // of 1920: the frame is 1920/5 = 384 high.
+        lp_top_fl.height = ScreenUtils.getSHeight() / 5;
 
         LinearLayout.LayoutParams lp_top_img = (LinearLayout.LayoutParams) top_img.getLayoutParams();
-        // The image is 216*4/5 = 172 high (864/5, with the remainder dropped).
-        lp_top_img.height = ScreenUtils.getSWidth() / 5 * 4 / 5;
-        // The width is 172*13/10 = 223, so the image keeps roughly a 13:10 ratio to its height.
-        lp_top_img.width = ScreenUtils.getSWidth() / 5 * 4 / 5 * 13 / 10;
-        // The margin is 172/12 = 14 px. The same value is used for all four rightcenll margins
+        // The image is 384*4/5 = 307 high (1536/5, with the remainder dropped).
+        lp_top_img.height = ScreenUtils.getSHeight() / 5 * 4 / 5;
+        // The width is 307*13/10 = 399, so the image keeps roughly a 13:10 ratio to its height.
+        lp_top_img.width = ScreenUtils.getSHeight() / 5 * 4 / 5 * 13 / 10;
+        // The margin is 307/12 = 25 px. The same value is used for all four rightcenll margins
         // below.
-        lp_top_img.leftMargin = ScreenUtils.getSWidth() / 5 * 4 / 5 / 12;
+        lp_top_img.leftMargin = ScreenUtils.getSHeight() / 5 * 4 / 5 / 12;
 
         chapters_coursename.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(42));
         chapters_teacher.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(29));
@@ -263,10 +263,10 @@ public class ChaptersActivity extends AppCompatActivity implements View.OnClickL
         ll_inside.setAlpha(0.7f);
 
         LinearLayout.LayoutParams lp_cen_right = (LinearLayout.LayoutParams) rightcenll.getLayoutParams();
-        lp_cen_right.rightMargin = ScreenUtils.getSWidth() / 5 * 4 / 5 / 12;
-        lp_cen_right.leftMargin = ScreenUtils.getSWidth() / 5 * 4 / 5 / 12;
-        lp_cen_right.topMargin = ScreenUtils.getSWidth() / 5 * 4 / 5 / 12;
-        lp_cen_right.bottomMargin = ScreenUtils.getSWidth() / 5 * 4 / 5 / 12;
+        lp_cen_right.rightMargin = ScreenUtils.getSHeight() / 5 * 4 / 5 / 12;
+        lp_cen_right.leftMargin = ScreenUtils.getSHeight() / 5 * 4 / 5 / 12;
+        lp_cen_right.topMargin = ScreenUtils.getSHeight() / 5 * 4 / 5 / 12;
+        lp_cen_right.bottomMargin = ScreenUtils.getSHeight() / 5 * 4 / 5 / 12;
 
         // The syllabus overlay starts hidden. Only the right button shows it.
         dialog_layout.setVisibility(View.GONE);

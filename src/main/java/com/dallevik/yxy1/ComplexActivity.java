@@ -257,9 +257,9 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
     private void reSetViewSize() {
         //调整视频高度
         ViewGroup.LayoutParams lp_videolayout = view_super_player.getLayoutParams();
-        // The video area is 31% of the screen width. For example, width 1080 gives a height of 334
+        // The video area is 31% of the screen height. For example, height 1920 gives a height of 595
         // px.
-        lp_videolayout.height = (int) ((ScreenUtils.getSWidth())*0.31);
+        lp_videolayout.height = (int) ((ScreenUtils.getSHeight())*0.31);
         //OneTab
         mTab1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
         mTab2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));

@@ -108,13 +108,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void resetViewSize() {
         LinearLayout.LayoutParams lp_logo_iv = (LinearLayout.LayoutParams) login_logo_iv.getLayoutParams();
-        lp_logo_iv.width = (int) (ScreenUtils.getSHeight() * 0.45);
-        lp_logo_iv.height = (int) (ScreenUtils.getSHeight() * 0.45);
+        lp_logo_iv.width = (int) (ScreenUtils.getSWidth() * 0.45);
+        lp_logo_iv.height = (int) (ScreenUtils.getSWidth() * 0.45);
         lp_logo_iv.topMargin=ScreenUtils.toPx(150);
 
         LinearLayout.LayoutParams lp_rl_user = (LinearLayout.LayoutParams) login_rl_user.getLayoutParams();
         lp_rl_user.height = ScreenUtils.toPx(140);
-        lp_rl_user.width = ScreenUtils.getSHeight() * 7 / 10;
+        lp_rl_user.width = ScreenUtils.getSWidth() * 7 / 10;
         lp_rl_user.topMargin=ScreenUtils.toPx(200);
         LinearLayout.LayoutParams lp_user_iv = (LinearLayout.LayoutParams) login_user_iv.getLayoutParams();
         lp_user_iv.height = ScreenUtils.toPx(52);
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         LinearLayout.LayoutParams lp_rl_psw = (LinearLayout.LayoutParams) login_rl_psw.getLayoutParams();
         lp_rl_psw.height = ScreenUtils.toPx(140);
-        lp_rl_psw.width = ScreenUtils.getSHeight() * 7 / 10;
+        lp_rl_psw.width = ScreenUtils.getSWidth() * 7 / 10;
         lp_rl_psw.topMargin=ScreenUtils.toPx(65);
         LinearLayout.LayoutParams lp_psw_iv = (LinearLayout.LayoutParams) login_psw_iv.getLayoutParams();
         lp_psw_iv.height = ScreenUtils.toPx(52);
@@ -132,12 +132,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         LinearLayout.LayoutParams lp_bt_jump = (LinearLayout.LayoutParams) bt_jump.getLayoutParams();
         lp_bt_jump.height = ScreenUtils.toPx(140);
-        lp_bt_jump.width = ScreenUtils.getSHeight() * 7 / 10;
+        lp_bt_jump.width = ScreenUtils.getSWidth() * 7 / 10;
         lp_bt_jump.topMargin=ScreenUtils.toPx(65);
         bt_jump.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(54));
         LinearLayout.LayoutParams lp_iv_welcome = (LinearLayout.LayoutParams) login_iv_welcome.getLayoutParams();
         lp_iv_welcome.height = ScreenUtils.toPx(65);
-        lp_iv_welcome.width = ScreenUtils.getSHeight() * 8 / 10;
+        lp_iv_welcome.width = ScreenUtils.getSWidth() * 8 / 10;
         lp_iv_welcome.topMargin=ScreenUtils.toPx(80);
 
         LinearLayout.LayoutParams lp_user_ivr = (LinearLayout.LayoutParams) user_ivr.getLayoutParams();

@@ -217,14 +217,14 @@ public class MsgAndPushActivity extends FragmentActivity implements RongIM.UserI
         msg_center_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(45));
         //时间栏
         LinearLayout.LayoutParams lp_timepart_rl = (LinearLayout.LayoutParams) top_timepart_rl.getLayoutParams();
-        lp_timepart_rl.height=ScreenUtils.getSWidth()/5;
+        lp_timepart_rl.height=ScreenUtils.getSHeight()/5;
         msg_date.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(120));
         msg_year_month.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(50));
         msg_week.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(50));
 
         //通知栏 为cardView 设置高度
         LinearLayout.LayoutParams lp_notify_cv = (LinearLayout.LayoutParams) msg_notify_cv.getLayoutParams();
-        lp_notify_cv.height= (int) (ScreenUtils.getSWidth()* 0.128);
+        lp_notify_cv.height= (int) (ScreenUtils.getSHeight()* 0.128);
 
         //通知栏中的内容
         msgpush_notifycontent.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(35));

@@ -311,9 +311,9 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private void reSetHeadView() {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vp.getLayoutParams();
-            // The width comes from getSHeight, and the height follows a 1242:535 ratio. For
+            // The width comes from getSWidth, and the height follows a 1242:535 ratio. For
             // example, a width of 1080 gives a height of 1080*535/1242 = 465.
-            layoutParams.width = ScreenUtils.getSHeight();
+            layoutParams.width = ScreenUtils.getSWidth();
             layoutParams.height = layoutParams.width * 535 / 1242;
         }
     }

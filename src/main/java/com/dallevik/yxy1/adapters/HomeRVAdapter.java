@@ -199,8 +199,8 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lunbo_iv.getLayoutParams();
             // The carousel uses the same 1242:535 ratio as the header pager. For example, a width
             // of 1242 gives a height of 535.
-            layoutParams.width = ScreenUtils.getSHeight();
-            layoutParams.height = ScreenUtils.getSHeight() * 535 / 1242;
+            layoutParams.width = ScreenUtils.getSWidth();
+            layoutParams.height = ScreenUtils.getSWidth() * 535 / 1242;
         }
     }
 }

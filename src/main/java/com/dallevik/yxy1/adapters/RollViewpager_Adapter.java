@@ -37,9 +37,9 @@ public class RollViewpager_Adapter extends StaticPagerAdapter implements View.On
         ImageView imageView = new ImageView(container.getContext());
         imageView.setImageResource(R.mipmap.headportrait);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // Both width and height derive from getSHeight(). Height keeps a 535:1242 ratio, e.g. 1242
+        // Both width and height derive from getSWidth(). Height keeps a 535:1242 ratio, e.g. 1242
         // px gives 1242*535/1242 = 535 px. Integer division truncates.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getSHeight(), ScreenUtils.getSHeight()*535/1242));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getSWidth(), ScreenUtils.getSWidth()*535/1242));
         // Loads a 10% thumbnail first, and falls back to ic_launcher on error.
         Glide.with(mContext).load(lunbo.get(position).getImg()).thumbnail(0.1f).error(R.mipmap.ic_launcher).into(imageView);
         imageView.setTag(position);

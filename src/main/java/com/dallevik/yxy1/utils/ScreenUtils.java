@@ -5,7 +5,6 @@ import android.util.DisplayMetrics;
 
 /**
  * 屏幕适配: sizes are given in px of a 1242 px wide design and scaled to the portrait screen.
- * Callers size widths with getSHeight() and heights with getSWidth().
  */
 public class ScreenUtils {
     private static final float DESIGN_WIDTH = 1242f;
@@ -23,12 +22,12 @@ public class ScreenUtils {
     }
 
     /** Portrait screen width in px. */
-    public static int getSHeight() {
+    public static int getSWidth() {
         return screenWidth;
     }
 
     /** Portrait screen height in px. */
-    public static int getSWidth() {
+    public static int getSHeight() {
         return screenHeight;
     }
 }
