@@ -110,9 +110,9 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 		checkRequiredPermission(this);
 	}
 	private void initLimit() {
-		if (Build.VERSION.SDK_INT >= 23) {
-			int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA);
-			if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			int checkCameraPermission = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA);
+			if(checkCameraPermission != PackageManager.PERMISSION_GRANTED){
 				ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},371);
 			}
 		}
@@ -220,8 +220,8 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 	}
 	/** 修改昵称 用户名*/
 	private void showNameDialog() {
-		final YXYEditDialog yxyEditEmailDialog = new YXYEditDialog(this);
-		yxyEditEmailDialog.builder()
+		final YXYEditDialog yxyEditNameDialog = new YXYEditDialog(this);
+		yxyEditNameDialog.builder()
 				.setTitle("请输入新的用户名")
 				.setItem1("",false)
 				.setItem2("", true)
@@ -234,7 +234,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 							imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 
 						}
-						s_nickname = yxyEditEmailDialog.getEditContent2();
+						s_nickname = yxyEditNameDialog.getEditContent2();
 						if (!TextUtils.isEmpty(s_nickname)) {
 							httpChangeNickName();
 						}else {
@@ -326,7 +326,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 				break;
 			case CAMERA_REQUEST_CODE:
 				if (SDTools.hasSdcard()) {
-					if(resultCode != 0)
+					if(resultCode != RESULT_CANCELED)
 						try {
 							startPhotoZoom(Uri.fromFile(IMAGE_FILE_LOCATION));// 获取URL地址
 						} catch (Exception e) {e.printStackTrace();}
@@ -362,8 +362,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmap = decodeUriAsBitmap(imageUri);//解析图片
 		if (bitmap != null) {
 			peisonnal_portrait.setImageBitmap(bitmap);
-			Uri uri = imageUri;
-			urlpath = uri.getPath();
+			urlpath = imageUri.getPath();
 			headpic_base64 = bitmapToBase64(bitmap);
 			//请求修改头像
 			new Thread() {
@@ -418,7 +417,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 	/**改变头像 */
 	public void httppost() {
 		String baseURL = "http://campus.example/api/index/edituserimg?";
-		StringRequest request_get = new StringRequest(Request.Method.POST, baseURL, new Response.Listener<String>() {
+		StringRequest request_post = new StringRequest(Request.Method.POST, baseURL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Gson gson = new Gson();
@@ -477,9 +476,9 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 			}
 		};
 		//设置标签
-		request_get.setTag("personalPost");
+		request_post.setTag("personalPost");
 		//把请求映入队列
-		App.getHttpQueue().add(request_get);
+		App.getHttpQueue().add(request_post);
 	}
 
     public void httpChangeMobile(String dianhua){
@@ -521,10 +520,10 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 		}){
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String,String> mapEmail = new HashMap<String,String>();
-				mapEmail.put("user_id", SharedPreferencesUtils.getString(PersonalActivity.this,"userid",""));
-				mapEmail.put("mobile", personnal_dianhua_tv.getText().toString());
-				return mapEmail;
+				Map<String,String> mapMobile = new HashMap<String,String>();
+				mapMobile.put("user_id", SharedPreferencesUtils.getString(PersonalActivity.this,"userid",""));
+				mapMobile.put("mobile", personnal_dianhua_tv.getText().toString());
+				return mapMobile;
 			}
 		};
 		//设置标签
@@ -546,14 +545,14 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
     		@Override
     		public void onResponse(String response) {
 				Gson gson = new Gson();
-				LoginMessage loginMessage_mobile;
+				LoginMessage loginMessage_email;
 				try {
-					loginMessage_mobile = gson.fromJson(response, LoginMessage.class);
+					loginMessage_email = gson.fromJson(response, LoginMessage.class);
 				} catch (JsonSyntaxException e) {
-					loginMessage_mobile = null;
+					loginMessage_email = null;
 				}
-				if (loginMessage_mobile != null && "成功".equals(loginMessage_mobile.getMessage())) {
-					SharedPreferencesUtils.saveString(PersonalActivity.this, "icon_dir", loginMessage_mobile.getDataan().getDir());
+				if (loginMessage_email != null && "成功".equals(loginMessage_email.getMessage())) {
+					SharedPreferencesUtils.saveString(PersonalActivity.this, "icon_dir", loginMessage_email.getDataan().getDir());
 					SharedPreferencesUtils.saveString(PersonalActivity.this, "email", s_email);
 					personnal_youxiang_tv.setText(s_email);
 				}else {
@@ -581,13 +580,13 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String emailURL = "http://campus.example/api/index/editusername?" +
+		String nameURL = "http://campus.example/api/index/editusername?" +
 				"user_id="+SharedPreferencesUtils.getString(this,"userid","")+
 				"&true_name="+encodedNickname;
-		StringRequest nameRequest = new StringRequest(Request.Method.GET, emailURL, new Response.Listener<String>() {
+		StringRequest nameRequest = new StringRequest(Request.Method.GET, nameURL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Log.e("用户名更改1", response.toString());
+				Log.e("用户名更改1", response);
 				Gson gson = new Gson();
 				LoginMessage loginMessage_name;
 				try {
