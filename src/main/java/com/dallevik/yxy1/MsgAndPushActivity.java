@@ -131,7 +131,7 @@ public class MsgAndPushActivity extends FragmentActivity implements RongIM.UserI
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("MsgAndPushActivity","请求错误");
+                Log.e(TAG,"请求错误");
             }
         });
         //给请求设置标记

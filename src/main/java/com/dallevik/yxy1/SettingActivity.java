@@ -106,7 +106,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             PackageManager pm = getPackageManager();
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
             versionName = pi.versionName;
-            int versionCode = pi.versionCode;
             if (versionName == null || versionName.length() <= 0) {
                 return "";
             }

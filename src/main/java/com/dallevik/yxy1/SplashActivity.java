@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
         // The shortcut opens whatever activity handles this action with the DEFAULT category, not
         // this class directly.
         doWhat.setAction("aaa.bbb.hxx");
-        doWhat.addCategory("android.intent.category.DEFAULT");
+        doWhat.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, doWhat);
         intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.app_name));
         // 图标资源
@@ -128,14 +128,13 @@ public class SplashActivity extends AppCompatActivity {
                         if (updateMessage == null || updateMessage.getInfo() == null) {
                             // An answer that is not the update file skips the check, as a failed
                             // request does.
-                            handler.sendEmptyMessageDelayed(0, 1000);
+                            handler.sendEmptyMessageDelayed(SHOW_MAIN_UI, 1000);
                         } else if(updateMessage.getInfo().getVersioncode() == AppUtils.getVersionCode(SplashActivity.this)){
                             //当前版本与服务器一致，无需更新版本
                             //继续后面的工作
                             Log.e("SplashActivity","版本无需更新服务器版本"+updateMessage.getInfo().getVersioncode()+"当前版本:"+ AppUtils.getVersionCode(SplashActivity.this));
-                            // Message 0 is SHOW_MAIN_UI, so this starts the countdown one second
-                            // from now.
-                            handler.sendEmptyMessageDelayed(0, 1000);
+                            // This starts the countdown one second from now.
+                            handler.sendEmptyMessageDelayed(SHOW_MAIN_UI, 1000);
                         }else{
                             //更新版本，向用户展示弹窗
                             Log.e("SplashActivity","版本更新与服务器版本不同，需要更新");
@@ -149,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
                 Log.e("SplashActivity","版本更新错误"+error.toString());
                 // When the request fails, the update check is skipped and the same countdown runs
                 // as when no update is needed.
-                handler.sendEmptyMessageDelayed(0, 1000);
+                handler.sendEmptyMessageDelayed(SHOW_MAIN_UI, 1000);
             }
         });
         // The tag lets the request be cancelled from the shared queue by the name "updateGet".

@@ -256,7 +256,7 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
                 .setItem2("拍照", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Build.VERSION.SDK_INT >= 23){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             if (ContextCompat.checkSelfPermission(ZuoYeActivity.this,Manifest.permission.CAMERA)==PackageManager.PERMISSION_GRANTED
                                 &&ContextCompat.checkSelfPermission(ZuoYeActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
                                 &&ContextCompat.checkSelfPermission(ZuoYeActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
@@ -492,10 +492,10 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
         newFile = new File(dir,"default_image"+tempIMGPositon+".jpg");
         contentUri = FileProvider.getUriForFile(ZuoYeActivity.this,"com.dallevik.yxy1.fileprovider",newFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        else if (Build.VERSION.SDK_INT>=16)
+        else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
         {
             ClipData clipData = ClipData.newUri(getContentResolver(),"A photo"+tempIMGPositon,contentUri);
             intent.setClipData(clipData);
