@@ -1,4 +1,4 @@
-// Stands in for the app's backend (API.md): answers every /api/index/ endpoint, the version file and static files.
+// Stands in for the app's backend: answers every /api/index/ endpoint, the version file and static files.
 package stubserver;
 
 import com.google.gson.Gson;
