@@ -132,7 +132,7 @@ public class QAFragmentTest extends AppTestCase {
         click(lesson, R.id.top_creatnewtalk_rl);
         android.content.Intent create = shadowOf(lesson).getNextStartedActivity();
         brokenServer("{\"message\":\"成功\",\"dataan\":{\"quiz\":null}}");
-        shadowOf(lesson).receiveResult(create, 0, null);
+        shadowOf(lesson).receiveResult(create, android.app.Activity.RESULT_CANCELED, null);
         ExpandableListView elv = lesson.findViewById(R.id.qa_fragment_elv);
         waitFor("no posts", () -> elv.getExpandableListAdapter().getGroupCount() == 0);
     }
