@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return map;
             }
         };
-        login_post_Req.setTag("loginGet");
+        login_post_Req.setTag("loginPost");
         App.getHttpQueue().add(login_post_Req);
 
     }
